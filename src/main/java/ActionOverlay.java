@@ -24,9 +24,9 @@ public final class ActionOverlay extends Screen
 			// and a later constructor retries only while buttonImage is still null.
 			if (buttonImage == null)
 			{
-				buttonImage = Image.createImage(ResourceLoader.getStream("/images/go.png"));
-				selectedImage = Image.createImage(ResourceLoader.getStream("/images/sel.png"));
-				voidImage = Image.createImage(ResourceLoader.getStream("/images/void.png"));
+				buttonImage = Image.createImage(ResourceLoader.open("/images/go.png"));
+				selectedImage = Image.createImage(ResourceLoader.open("/images/sel.png"));
+				voidImage = Image.createImage(ResourceLoader.open("/images/void.png"));
 			}
 		}
 		catch (Exception e)
@@ -64,7 +64,7 @@ public final class ActionOverlay extends Screen
 	public final void paintOverlay(Graphics g, int x, int y)
 	{
 		g.setColor(0x4C4F54);
-		g.fillRect(0, 0, Ui.screenOffsetX, Ui.screenOffsetY);
+		g.fillRect(0, 0, GameUtil.screenOffsetX, GameUtil.screenOffsetY);
 		
 		if (!GameSettings.showResult)
 		{
@@ -76,11 +76,11 @@ public final class ActionOverlay extends Screen
 				// further from the corner.
 				if (selectedIndex == 0)
 				{
-					g.drawImage(selectedImage, Ui.screenOffsetX - buttonImage.getWidth() - 5 - 5, Ui.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+					g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
 				}
 				else
 				{
-					g.drawImage(selectedImage, 0, Ui.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+					g.drawImage(selectedImage, 0, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
 				}
 				
 				if (GameSettings.bannerImage != null)
@@ -88,49 +88,49 @@ public final class ActionOverlay extends Screen
 					// The banner is centred 10 px above the middle. Its text starts at the
 					// banner's unshifted bottom edge. For example, a 320 px screen with a 100 px
 					// banner puts the banner at 100..200 and the text at 210.
-					g.drawImage(GameSettings.bannerImage, (Ui.screenOffsetX - GameSettings.bannerImage.getWidth()) / 2, (Ui.screenOffsetY - GameSettings.bannerImage.getHeight()) / 2 - 10, 20);
+					g.drawImage(GameSettings.bannerImage, (GameUtil.screenOffsetX - GameSettings.bannerImage.getWidth()) / 2, (GameUtil.screenOffsetY - GameSettings.bannerImage.getHeight()) / 2 - 10, 20);
 
 					if (GameSettings.bannerText != null)
 					{
-						drawWrappedText(g, GameSettings.bannerText, (Ui.screenOffsetY + GameSettings.bannerImage.getHeight()) / 2 , g.getClipWidth());
+						drawWrappedText(g, GameSettings.bannerText, (GameUtil.screenOffsetY + GameSettings.bannerImage.getHeight()) / 2 , g.getClipWidth());
 					}
 				}
 				else if (GameSettings.bannerText != null)
 				{
-					drawWrappedText(g, GameSettings.bannerText, Ui.screenOffsetY / 2 , g.getClipWidth());
+					drawWrappedText(g, GameSettings.bannerText, GameUtil.screenOffsetY / 2 , g.getClipWidth());
 				}				
 
-				g.drawImage(buttonImage, Ui.screenOffsetX - buttonImage.getWidth() - 5, Ui.screenOffsetY - buttonImage.getHeight() - 5, 20);
+				g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
 				
 				if (selectedIndex == 0)
 				{
 					// Labels are centred using voidImage's size, so it must match buttonImage. The
 					// vertical centring uses fontBold's height whichever font draws the label.
-					Ui.fontLarge.drawText(g, "GO!", Ui.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - Ui.fontLarge.stringWidth("GO!")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+					GameUtil.fontLarge.drawString(g, "GO!", GameUtil.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - GameUtil.fontLarge.stringWidth("GO!")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 				}
 				else
 				{
-					Ui.fontMedium.drawText(g, "GO!", Ui.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - Ui.fontMedium.stringWidth("GO!")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+					GameUtil.fontMedium.drawString(g, "GO!", GameUtil.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - GameUtil.fontMedium.stringWidth("GO!")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 				}
 				
 				if (GameSettings.skipCountdown <= 0F)
 				{
-					g.drawImage(buttonImage, 5, Ui.screenOffsetY - buttonImage.getHeight() - 5, 20);
+					g.drawImage(buttonImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
 					if (selectedIndex == 1)
 					{
-						Ui.fontLarge.drawText(g, "SKIP", 5 + (voidImage.getWidth() - Ui.fontLarge.stringWidth("SKIP")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+						GameUtil.fontLarge.drawString(g, "SKIP", 5 + (voidImage.getWidth() - GameUtil.fontLarge.stringWidth("SKIP")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 					}
 					else
 					{
-						Ui.fontMedium.drawText(g, "SKIP", 5 + (voidImage.getWidth() - Ui.fontMedium.stringWidth("SKIP")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+						GameUtil.fontMedium.drawString(g, "SKIP", 5 + (voidImage.getWidth() - GameUtil.fontMedium.stringWidth("SKIP")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 					}
 				}
 				else
 				{
-					g.drawImage(voidImage, 5, Ui.screenOffsetY - buttonImage.getHeight() - 5, 20);
+					g.drawImage(voidImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
 					// Shows the countdown rounded up: 2.3 shows 3 and 0.4 shows 1, so 0 is never
 					// shown. SKIP appears once the countdown is <= 0.
-					Ui.fontBold.drawNumber(g, (int)GameSettings.skipCountdown + 1, 5 + (voidImage.getWidth() - Ui.fontBold.numberWidth((int)GameSettings.skipCountdown + 1)) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 5 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+					GameUtil.fontBold.drawNumber(g, (int)GameSettings.skipCountdown + 1, 5 + (voidImage.getWidth() - GameUtil.fontBold.numberWidth((int)GameSettings.skipCountdown + 1)) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 				}
 			}
 		}
@@ -143,17 +143,17 @@ public final class ActionOverlay extends Screen
 		{
 			if (selectedIndex == 0)
 			{
-				g.drawImage(selectedImage, Ui.screenOffsetX - buttonImage.getWidth() - 5 - 5, Ui.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+				g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
 			}
-			g.drawImage(buttonImage, Ui.screenOffsetX - buttonImage.getWidth() - 5, Ui.screenOffsetY - buttonImage.getHeight() - 5, 20);
+			g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
 			
 			if (selectedIndex == 0)
 			{
-				Ui.fontLarge.drawText(g, "CLOSE", Ui.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - Ui.fontLarge.stringWidth("CLOSE")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+				GameUtil.fontLarge.drawString(g, "CLOSE", GameUtil.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - GameUtil.fontLarge.stringWidth("CLOSE")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 			}
 			else
 			{
-				Ui.fontMedium.drawText(g, "CLOSE", Ui.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - Ui.fontMedium.stringWidth("CLOSE")) / 2, Ui.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - Ui.fontBold.getHeight()) / 2);
+				GameUtil.fontMedium.drawString(g, "CLOSE", GameUtil.screenOffsetX - buttonImage.getWidth() - 5 + (voidImage.getWidth() - GameUtil.fontMedium.stringWidth("CLOSE")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public final class ActionOverlay extends Screen
 				// never split.
 				if (fn.stringWidth(buffer + ' ' + nextWord) > maxWidth)
 				{
-					g.drawString(buffer, (Ui.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+					g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
 					y += fn.getHeight();
 					buffer = "";
 				}
@@ -233,13 +233,13 @@ public final class ActionOverlay extends Screen
 		// The last word has no trailing space, so it is placed here.
 		if (fn.stringWidth(buffer + ' ' + nextWord) > maxWidth)
 		{
-			g.drawString(buffer, (Ui.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+			g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
 			y += fn.getHeight();
 			buffer = "";
 		}
 		buffer += ' ' + nextWord;
 		
-		g.drawString(buffer, (Ui.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+		g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
 	}
 
 	

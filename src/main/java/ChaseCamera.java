@@ -62,7 +62,7 @@ public final class ChaseCamera
 	/**
 	 * Yaw is tracked every frame. The transform and position update only when dt is 0.5 s or less.
 	 */
-	public final void update(Vehicle v, float dt) {
+	public final void update(Racer v, float dt) {
 
 		// Distance rises toward its target at 200 per second. If it starts above the target, it
 		// snaps down in one frame.

@@ -15,7 +15,7 @@ public final class EventListItem
 		event = aEvent;
 		player = aPlayer;
 		
-		description = font.toGlyphs(event.getDescription().toUpperCase());
+		description = font.encode(event.getDescription().toUpperCase());
 	}
 
 	
@@ -64,8 +64,8 @@ public final class EventListItem
 			for (int i = 0; i <= description.length; i++) {
 				
 				if (i!=description.length && description[i] != GameUtil.fontLarge.toGlyph(' ')) {
-					pt += (GameUtil.fontLarge.glyphWidth(description[i]));
-					ww += (GameUtil.fontLarge.glyphWidth(description[i]));
+					pt += (GameUtil.fontLarge.charWidth(description[i]));
+					ww += (GameUtil.fontLarge.charWidth(description[i]));
 				}
 				else {
 					
@@ -78,9 +78,9 @@ public final class EventListItem
 					}
 					 
 					if (i < description.length)
-						pt += GameUtil.fontLarge.glyphWidth(description[i]);
+						pt += GameUtil.fontLarge.charWidth(description[i]);
 						
-					GameUtil.fontLarge.drawRange(g, description, last, i - last, ptx + 380, detY + lines*18, 0);
+					GameUtil.fontLarge.drawChars(g, description, last, i - last, ptx + 380, detY + lines*18, 0);
 					
 					last = i+1;
 					ptx = pt;
@@ -96,7 +96,7 @@ public final class EventListItem
 	}
 	
 	public final void select() {		
-		setMode((byte)1);
+		setState((byte)1);
 		super.select(); 
 
 		// Each select call moves the item 10 px further right.

@@ -696,6 +696,13 @@ public abstract class GameUtil {
         return 1002;
     }
 
+    /**
+     * Selects the style that fonts draw with between saveState and restoreState.
+     */
+    public static void applyStyle (int style) {
+        BitmapFont.pendingStyle = style;
+    }
+
     public static void setTextAt (int i, String str) {
         textTable.set(i + idOffset, str);
     }

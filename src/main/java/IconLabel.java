@@ -13,7 +13,7 @@ public final class IconLabel extends MenuItem
   public IconLabel(Menu menu, int x, int y, int width, BitmapFont font)
   {
     super(menu, 0, 0, width, font);
-    setFocusable(true);
+    setSelectable(true);
   }
   
   public final void setIcon(Image image, int gap, byte align)
@@ -40,31 +40,31 @@ public final class IconLabel extends MenuItem
   public final void paintWithIcon(Graphics g, int x, int y, int width) {
     if (this.iconAlign == 0) {
       super.paintWithIcon(g, x + this.icon.getWidth() + this.iconGap, y, width - (this.icon.getWidth() + this.iconGap));
-      if (DeviceSettings.getRotation() == 0) {
+      if (GameSettings.getOrientation() == 0) {
         g.drawImage(this.icon, x + getIndent(), y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, 20);
-      } else if (DeviceSettings.getRotation() == 1) {
-        g.drawImage(this.icon, UiKit.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent(), 24);
-      } else if (DeviceSettings.getRotation() == 3) {
+      } else if (GameSettings.getOrientation() == 1) {
+        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent(), 24);
+      } else if (GameSettings.getOrientation() == 3) {
         g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent()), 36);
       }
     } else {
       // In the right-aligned layout, text width is half the screen minus 100.
-      setTextWidth(UiKit.screenOffsetX / 2 - 100);
+      setTextWidth(GameUtil.screenOffsetX / 2 - 100);
 
       super.paintWithIcon(g, x, y, width - (this.icon.getWidth() + this.iconGap) - 5);
 
-      if (DeviceSettings.getRotation() == 0) {
+      if (GameSettings.getOrientation() == 0) {
         g.drawImage(this.icon, x + getIndent() + 170 + 5, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, 20);
-      } else if (DeviceSettings.getRotation() == 1) {
-        g.drawImage(this.icon, UiKit.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent() + getContentWidth() - this.icon.getWidth(), 24);
+      } else if (GameSettings.getOrientation() == 1) {
+        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent() + getContentWidth() - this.icon.getWidth(), 24);
       }
-      else if (DeviceSettings.getRotation() == 3) {
+      else if (GameSettings.getOrientation() == 3) {
         g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent() + getContentWidth() - this.icon.getWidth()), 36);
       }
     }
   }
   
-  public final boolean isHit(int x, int y) {
+  public final boolean containsPoint(int x, int y) {
     // Only the vertical band is tested. Any x inside it counts as a hit.
     if ((y >= getTop()) && (y < getTop() + getHeight())) {
       return true;

@@ -25,7 +25,7 @@ public final class ParallaxBackground extends Backdrop
     // The M3G background clears neither colour nor depth.
     this.background.setDepthClearEnable(false);
       try {
-       this.mountainsImage = Image.createImage(Resources.open("/images/mountains2.png"));
+       this.mountainsImage = Image.createImage(ResourceLoader.open("/images/mountains2.png"));
        // If loading fails both images stay null. The paint methods dereference them, so they need
        // a successful load.
        backgroundImage = mountainsImage;

@@ -100,8 +100,8 @@ public class RaceScreen extends GameScreen
 
     y += 3;
 
-    byte[] text = UiKit.keyGlyph(titleTextId);
-    ((BitmapFont)null).draw(g, text, x + 228 - ((BitmapFont)null).getWidth(text) - 5, y - 1);
+    byte[] text = GameUtil.keyGlyph(titleTextId);
+    GameUtil.fontMedium.drawBytes(g, text, x + 228 - GameUtil.fontMedium.bytesWidth(text) - 5, y - 1);
 
     // Anchor 20 is TOP|LEFT. The icon is right-aligned 8 px inside the panel edge, below the title
     // bar.
@@ -110,44 +110,44 @@ public class RaceScreen extends GameScreen
     y += 21;
     x += 10;
 
-    text = UiKit.keyGlyph(58);
+    text = GameUtil.keyGlyph(58);
 
     // Every value column starts at this first label's width plus 10, so all values line up on one
     // x.
-    int labelWidth = ((BitmapFont)null).getWidth(text);
+    int labelWidth = GameUtil.fontMedium.bytesWidth(text);
 
     // The extra pixel separates the track text from the unit text after it.
-    int trackWidth = 1 + ((BitmapFont)null).getWidth(this.track);
+    int trackWidth = 1 + GameUtil.fontMedium.bytesWidth(this.track);
 
-    ((BitmapFont)null).draw(g, text, x, y);
+    GameUtil.fontMedium.drawBytes(g, text, x, y);
 
-    ((BitmapFont)null).draw(g, this.track, x + labelWidth + 10, y);
+    GameUtil.fontMedium.drawBytes(g, this.track, x + labelWidth + 10, y);
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(59), x + labelWidth + trackWidth + 10, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(59), x + labelWidth + trackWidth + 10, y);
 
     // Each row steps down by the font height plus 5.
-    y += 5 + ((BitmapFont)null).getHeight();
+    y += 5 + GameUtil.fontMedium.getHeight();
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(57), x, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(57), x, y);
 
-    ((BitmapFont)null).draw(g, this.laps, x + labelWidth + 10, y);
+    GameUtil.fontMedium.drawNumber(g, this.laps, x + labelWidth + 10, y);
 
-    y += 5 + ((BitmapFont)null).getHeight();
+    y += 5 + GameUtil.fontMedium.getHeight();
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(165), x, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(165), x, y);
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(76 + this.difficulty), x + labelWidth + 10, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(76 + this.difficulty), x + labelWidth + 10, y);
 
-    y += 5 + ((BitmapFont)null).getHeight();
+    y += 5 + GameUtil.fontMedium.getHeight();
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(94), x, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(94), x, y);
 
     // The extra 3 px leave a gap before the seconds unit. Its key is 195.
-    int secondsWidth = ((BitmapFont)null).getWidth(this.timeLimit / 1000) + 3;
+    int secondsWidth = GameUtil.fontMedium.numberWidth(this.timeLimit / 1000) + 3;
 
-    ((BitmapFont)null).draw(g, this.timeLimit / 1000, x + labelWidth + 10, y);
+    GameUtil.fontMedium.drawNumber(g, this.timeLimit / 1000, x + labelWidth + 10, y);
 
-    ((BitmapFont)null).draw(g, UiKit.keyGlyph(195), x + labelWidth + secondsWidth + 10, y);
+    GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(195), x + labelWidth + secondsWidth + 10, y);
   }
 
   /**
@@ -157,7 +157,7 @@ public class RaceScreen extends GameScreen
   public final void drawResults(Graphics g)
   {
     // This is the space beyond 240 px. Portrait also subtracts bottomMargin.
-    int available = DeviceSettings.getOrientation() == 0 ? g.getClipHeight() - 240 - this.bottomMargin : g.getClipWidth() - 240;
+    int available = GameSettings.getOrientation() == 0 ? g.getClipHeight() - 240 - this.bottomMargin : g.getClipWidth() - 240;
 
     // The space is split into 7 gaps, capped at 30. Available 140 gives rowGap 20 and rowHeight
     // 80.
@@ -168,7 +168,7 @@ public class RaceScreen extends GameScreen
 
     int rowHeight = rowGap + 60;
 
-    if ((DeviceSettings.getOrientation() % 2 == 1) && ((statImage == null) || (statImage.getWidth() < UiKit.screenOffsetX - 20))) {
+    if ((GameSettings.getOrientation() % 2 == 1) && ((statImage == null) || (statImage.getWidth() < GameUtil.screenOffsetX - 20))) {
       statImage = Image.createImage(g.getClipWidth() - 20, 60);
     }
 
@@ -179,64 +179,64 @@ public class RaceScreen extends GameScreen
 
     g.setColor(7829367);
 
-    if (DeviceSettings.getOrientation() == 0) {
+    if (GameSettings.getOrientation() == 0) {
       // Strictly greater only. A score equal to highScore gets the game-over layout.
       if (this.score > this.highScore) {
-        UiKit.fontLarge.draw(g, "New record!!", (UiKit.screenOffsetX - UiKit.fontLarge.getWidth("New record!!")) / 2, 17);
+        GameUtil.fontLarge.drawString(g, "New record!!", (GameUtil.screenOffsetX - GameUtil.fontLarge.stringWidth("New record!!")) / 2, 17);
 
         // The width of "Your score:   " sets the value column for every row in both layouts.
-        int labelWidth = UiKit.fontBold.getWidth("Your score:   ");
+        int labelWidth = GameUtil.fontBold.stringWidth("Your score:   ");
 
-        UiKit.fontBold.draw(g, "Your score:   ", 20, 53);
+        GameUtil.fontBold.drawString(g, "Your score:   ", 20, 53);
 
-        UiKit.fontBold.draw(g, this.score, labelWidth + 20, 53);
+        GameUtil.fontBold.drawNumber(g, this.score, labelWidth + 20, 53);
 
-        UiKit.fontBold.draw(g, "Race time:   ", 20, 73);
+        GameUtil.fontBold.drawString(g, "Race time:   ", 20, 73);
 
-        UiKit.fontBold.draw(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 73);
+        GameUtil.fontBold.drawNumber(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 73);
 
-        UiKit.fontBold.draw(g, "$ bonus:   ", 20, 93);
+        GameUtil.fontBold.drawString(g, "$ bonus:   ", 20, 93);
 
-        UiKit.fontBold.draw(g, this.cashBonus, labelWidth + 20, 93);
+        GameUtil.fontBold.drawNumber(g, this.cashBonus, labelWidth + 20, 93);
 
-        UiKit.fontBold.draw(g, "Turbo bonus:   ", 20, 113);
+        GameUtil.fontBold.drawString(g, "Turbo bonus:   ", 20, 113);
 
-        UiKit.fontBold.draw(g, this.turboBonus, labelWidth + 20, 113);
+        GameUtil.fontBold.drawNumber(g, this.turboBonus, labelWidth + 20, 113);
       }
       else
       {
-        UiKit.fontLarge.draw(g, "Game over.", (UiKit.screenOffsetX - UiKit.fontLarge.getWidth("Game over.")) / 2, 10);
+        GameUtil.fontLarge.drawString(g, "Game over.", (GameUtil.screenOffsetX - GameUtil.fontLarge.stringWidth("Game over.")) / 2, 10);
 
-        int labelWidth = UiKit.fontBold.getWidth("Your score:   ");
+        int labelWidth = GameUtil.fontBold.stringWidth("Your score:   ");
 
-        UiKit.fontBold.draw(g, "high score:   ", 20, 40);
+        GameUtil.fontBold.drawString(g, "high score:   ", 20, 40);
 
-        UiKit.fontBold.draw(g, this.highScore, labelWidth + 20, 40);
+        GameUtil.fontBold.drawNumber(g, this.highScore, labelWidth + 20, 40);
         
-        UiKit.fontBold.draw(g, "Your score:   ", 20, 60);
+        GameUtil.fontBold.drawString(g, "Your score:   ", 20, 60);
         
-        UiKit.fontBold.draw(g, this.score, labelWidth + 20, 60);
+        GameUtil.fontBold.drawNumber(g, this.score, labelWidth + 20, 60);
         
-        UiKit.fontBold.draw(g, "Race time:   ", 20, 80);
+        GameUtil.fontBold.drawString(g, "Race time:   ", 20, 80);
         
-        UiKit.fontBold.draw(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 80);
+        GameUtil.fontBold.drawNumber(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 80);
         
-        UiKit.fontBold.draw(g, "$ bonus:   ", 20, 100);
+        GameUtil.fontBold.drawString(g, "$ bonus:   ", 20, 100);
         
-        UiKit.fontBold.draw(g, this.cashBonus, labelWidth + 20, 100);
+        GameUtil.fontBold.drawNumber(g, this.cashBonus, labelWidth + 20, 100);
         
-        UiKit.fontBold.draw(g, "Turbo bonus:   ", 20, 120);
+        GameUtil.fontBold.drawString(g, "Turbo bonus:   ", 20, 120);
         
-        UiKit.fontBold.draw(g, this.turboBonus, labelWidth + 20, 120);
+        GameUtil.fontBold.drawNumber(g, this.turboBonus, labelWidth + 20, 120);
       }
       
       // Tall clip: the three buttons are stacked vertically
       if (g.getClipHeight() > g.getClipWidth()) {
         // All three buttons share this width, so they stack aligned. Their tops are 55 px apart
         // (145, 200, 255).
-        int buttonWidth = UiKit.fontMedium.getWidth("Submit score") + 20;
-        int buttonBaseHeight = UiKit.fontMedium.getHeight() + 15;
-        int buttonX = (UiKit.screenOffsetX - buttonWidth) / 2;
+        int buttonWidth = GameUtil.fontMedium.stringWidth("Submit score") + 20;
+        int buttonBaseHeight = GameUtil.fontMedium.getHeight() + 15;
+        int buttonX = (GameUtil.screenOffsetX - buttonWidth) / 2;
         
         // Submit score button
         if (this.selectedButton == 0) {
@@ -245,97 +245,97 @@ public class RaceScreen extends GameScreen
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 143, buttonWidth + 5, buttonBaseHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 145, buttonWidth, buttonBaseHeight, 15910202, 4866836, true);
+          GameUtil.drawGradient(g, buttonX, 145, buttonWidth, buttonBaseHeight, 15910202, 4866836, true);
         } else {
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 143, buttonWidth + 5, buttonBaseHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 145, buttonWidth, buttonBaseHeight, 14479093, 4804434, true);
+          GameUtil.drawGradient(g, buttonX, 145, buttonWidth, buttonBaseHeight, 14479093, 4804434, true);
         }
-        UiKit.fontMedium.draw(g, "Submit score", buttonX + (buttonWidth - UiKit.fontMedium.getWidth("Submit score")) / 2, 155);
+        GameUtil.fontMedium.drawString(g, "Submit score", buttonX + (buttonWidth - GameUtil.fontMedium.stringWidth("Submit score")) / 2, 155);
 
         // Play again button
-        int playAgainHeight = UiKit.fontMedium.getHeight() + 15;
+        int playAgainHeight = GameUtil.fontMedium.getHeight() + 15;
         if (this.selectedButton == 1) {
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 198, buttonWidth + 5, playAgainHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 200, buttonWidth, playAgainHeight, 15910202, 4866836, true);
+          GameUtil.drawGradient(g, buttonX, 200, buttonWidth, playAgainHeight, 15910202, 4866836, true);
         } else {
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 198, buttonWidth + 5, playAgainHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 200, buttonWidth, playAgainHeight, 14479093, 4804434, true);
+          GameUtil.drawGradient(g, buttonX, 200, buttonWidth, playAgainHeight, 14479093, 4804434, true);
         }
-        UiKit.fontMedium.draw(g, "Play again", buttonX + (buttonWidth - UiKit.fontMedium.getWidth("Play again")) / 2, 210);
+        GameUtil.fontMedium.drawString(g, "Play again", buttonX + (buttonWidth - GameUtil.fontMedium.stringWidth("Play again")) / 2, 210);
 
         // Main menu button
-        int mainMenuHeight = UiKit.fontMedium.getHeight() + 15;
+        int mainMenuHeight = GameUtil.fontMedium.getHeight() + 15;
         if (this.selectedButton == 2) {
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 253, buttonWidth + 5, mainMenuHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 255, buttonWidth, mainMenuHeight, 15910202, 4866836, true);
+          GameUtil.drawGradient(g, buttonX, 255, buttonWidth, mainMenuHeight, 15910202, 4866836, true);
         } else {
           g.setColor(3684408);
           g.fillRect(buttonX - 2, 253, buttonWidth + 5, mainMenuHeight + 4);
           g.setColor(8561339);
-          UiKit.drawGradient(g, buttonX, 255, buttonWidth, mainMenuHeight, 14479093, 4804434, true);
+          GameUtil.drawGradient(g, buttonX, 255, buttonWidth, mainMenuHeight, 14479093, 4804434, true);
         }
-        UiKit.fontMedium.draw(g, "Main menu", buttonX + (buttonWidth - UiKit.fontMedium.getWidth("Main menu")) / 2, 265);
+        GameUtil.fontMedium.drawString(g, "Main menu", buttonX + (buttonWidth - GameUtil.fontMedium.stringWidth("Main menu")) / 2, 265);
         return;
       }
 
       // Wide clip: Submit score below the other two buttons, which sit side by side
-      int buttonWidth = UiKit.fontMedium.getWidth("Submit score") - 15;
-      int buttonBaseHeight = UiKit.fontMedium.getHeight() + 10;
-      int buttonX = (UiKit.screenOffsetX - buttonWidth - 25) / 2;
+      int buttonWidth = GameUtil.fontMedium.stringWidth("Submit score") - 15;
+      int buttonBaseHeight = GameUtil.fontMedium.getHeight() + 10;
+      int buttonX = (GameUtil.screenOffsetX - buttonWidth - 25) / 2;
       
       // Submit score button
       if (this.selectedButton == 0) {
         g.setColor(3684408);
         g.fillRect(buttonX - 2, 193, buttonWidth + 5 + 25, buttonBaseHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, buttonX, 195, buttonWidth + 25, buttonBaseHeight, 15910202, 4866836, true);
+        GameUtil.drawGradient(g, buttonX, 195, buttonWidth + 25, buttonBaseHeight, 15910202, 4866836, true);
       } else {
         g.setColor(3684408);
         g.fillRect(buttonX - 2, 193, buttonWidth + 5 + 25, buttonBaseHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, buttonX, 195, buttonWidth + 25, buttonBaseHeight, 14479093, 4804434, true);
+        GameUtil.drawGradient(g, buttonX, 195, buttonWidth + 25, buttonBaseHeight, 14479093, 4804434, true);
       }
-      UiKit.fontMedium.draw(g, "Submit score", buttonX + (buttonWidth - UiKit.fontMedium.getWidth("Submit score") + 25) / 2, 202);
+      GameUtil.fontMedium.drawString(g, "Submit score", buttonX + (buttonWidth - GameUtil.fontMedium.stringWidth("Submit score") + 25) / 2, 202);
 
       // Play again button
-      int playAgainX = (UiKit.screenOffsetX - buttonWidth * 2) / 3;
-      int playAgainHeight = UiKit.fontMedium.getHeight() + 10;
+      int playAgainX = (GameUtil.screenOffsetX - buttonWidth * 2) / 3;
+      int playAgainHeight = GameUtil.fontMedium.getHeight() + 10;
       if (this.selectedButton == 1) {
         g.setColor(3684408);
         g.fillRect(playAgainX - 2, 148, buttonWidth + 5, playAgainHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, playAgainX, 150, buttonWidth, playAgainHeight, 15910202, 4866836, true);
+        GameUtil.drawGradient(g, playAgainX, 150, buttonWidth, playAgainHeight, 15910202, 4866836, true);
       } else {
         g.setColor(3684408);
         g.fillRect(playAgainX - 2, 148, buttonWidth + 5, playAgainHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, playAgainX, 150, buttonWidth, playAgainHeight, 14479093, 4804434, true);
+        GameUtil.drawGradient(g, playAgainX, 150, buttonWidth, playAgainHeight, 14479093, 4804434, true);
       }
-      UiKit.fontMedium.draw(g, "Play again", playAgainX + (buttonWidth - UiKit.fontMedium.getWidth("Play again")) / 2, 157);
+      GameUtil.fontMedium.drawString(g, "Play again", playAgainX + (buttonWidth - GameUtil.fontMedium.stringWidth("Play again")) / 2, 157);
 
       // Main menu button
-      int mainMenuX = (UiKit.screenOffsetX + playAgainX) / 2;
-      int mainMenuHeight = UiKit.fontMedium.getHeight() + 10;
+      int mainMenuX = (GameUtil.screenOffsetX + playAgainX) / 2;
+      int mainMenuHeight = GameUtil.fontMedium.getHeight() + 10;
       if (this.selectedButton == 2) {
         g.setColor(3684408);
         g.fillRect(mainMenuX - 2, 148, buttonWidth + 5, mainMenuHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, mainMenuX, 150, buttonWidth, mainMenuHeight, 15910202, 4866836, true);
+        GameUtil.drawGradient(g, mainMenuX, 150, buttonWidth, mainMenuHeight, 15910202, 4866836, true);
       } else {
         g.setColor(3684408);
         g.fillRect(mainMenuX - 2, 148, buttonWidth + 5, mainMenuHeight + 4);
         g.setColor(8561339);
-        UiKit.drawGradient(g, mainMenuX, 150, buttonWidth, mainMenuHeight, 14479093, 4804434, true);
+        GameUtil.drawGradient(g, mainMenuX, 150, buttonWidth, mainMenuHeight, 14479093, 4804434, true);
       }
-      UiKit.fontMedium.draw(g, "Main menu", mainMenuX + (buttonWidth - UiKit.fontMedium.getWidth("Main menu")) / 2, 157);
+      GameUtil.fontMedium.drawString(g, "Main menu", mainMenuX + (buttonWidth - GameUtil.fontMedium.stringWidth("Main menu")) / 2, 157);
       return;
     }
 
@@ -362,11 +362,11 @@ public class RaceScreen extends GameScreen
     int offset = (int)(-slideOffset);
     int y = rowHeight * 0 + 11;
     
-    byte[] label = UiKit.keyGlyph(labelKey);
+    byte[] label = GameUtil.keyGlyph(labelKey);
     // Label and value are right-aligned 6 px from the image edge. The value sits 30 px below the
     // label.
-    UiKit.fontBold.draw(g, label, g.getClipWidth() - 6 - UiKit.fontMedium.getWidth(label) + offset, y - 8);
-    UiKit.fontBold.draw(g, (long) value, g.getClipWidth() - 6 - UiKit.fontMedium.getWidth((long) value) + offset, rowHeight * 0 + 30 + 11 - 8);
+    GameUtil.fontBold.drawBytes(g, label, g.getClipWidth() - 6 - GameUtil.fontMedium.bytesWidth(label) + offset, y - 8);
+    GameUtil.fontBold.drawNumber(g, (long) value, g.getClipWidth() - 6 - GameUtil.fontMedium.numberWidth((long) value) + offset, rowHeight * 0 + 30 + 11 - 8);
   }
 
   /**
@@ -421,7 +421,7 @@ public class RaceScreen extends GameScreen
     // States 26 and 27 are the results menu. Keys are compared after toSoftKey mapping: -5
     // activates, -1/-3 go back, -2/-4 go forward. Other states go to super.
     if (this.state == 26 || this.state == 27) {
-      if (UiKit.toSoftKey(key) == -5) {
+      if (GameUtil.toSoftKey(key) == -5) {
         // Fire key - activate the selected button
         if (this.selectedButton == 0) {
           this.game.submitScore();
@@ -430,10 +430,10 @@ public class RaceScreen extends GameScreen
         } else if (this.selectedButton == 2) {
           this.game.showMainMenu();
         }
-      } else if (UiKit.toSoftKey(key) == -1 || UiKit.toSoftKey(key) == -3) {
+      } else if (GameUtil.toSoftKey(key) == -1 || GameUtil.toSoftKey(key) == -3) {
         // Select the previous button
         this.selectedButton = (this.selectedButton + 3 - 1) % 3;
-      } else if (UiKit.toSoftKey(key) == -2 || UiKit.toSoftKey(key) == -4) {
+      } else if (GameUtil.toSoftKey(key) == -2 || GameUtil.toSoftKey(key) == -4) {
         // Select the next button
         this.selectedButton = (this.selectedButton + 1) % 3;
       }
@@ -454,16 +454,16 @@ public class RaceScreen extends GameScreen
     if (this.state >= 26 && this.touchEnabled) {
       // These rectangles follow the button layout in drawResults. Moving buttons there needs
       // matching changes here.
-      if (DeviceSettings.getOrientation() == 0) {
-        int buttonWidth = UiKit.fontMedium.getWidth("Submit score") + 20;
-        int buttonHeight = UiKit.fontMedium.getHeight() + 20;
-        int buttonX = (UiKit.screenOffsetX - buttonWidth) / 2;
+      if (GameSettings.getOrientation() == 0) {
+        int buttonWidth = GameUtil.fontMedium.stringWidth("Submit score") + 20;
+        int buttonHeight = GameUtil.fontMedium.getHeight() + 20;
+        int buttonX = (GameUtil.screenOffsetX - buttonWidth) / 2;
         int buttonTopY = 145;
         
-        if (UiKit.screenOffsetX > UiKit.screenOffsetY) {
+        if (GameUtil.screenOffsetX > GameUtil.screenOffsetY) {
           buttonWidth -= 10;
           buttonHeight -= 5;
-          buttonX = (UiKit.screenOffsetX - buttonWidth) / 2;
+          buttonX = (GameUtil.screenOffsetX - buttonWidth) / 2;
           buttonTopY = 190;
         }
         
@@ -477,8 +477,8 @@ public class RaceScreen extends GameScreen
         // Play again button
         int playAgainX = buttonX;
         int playAgainY = 200;
-        if (UiKit.screenOffsetX > UiKit.screenOffsetY) {
-          playAgainX = (UiKit.screenOffsetX - buttonWidth * 2) / 3;
+        if (GameUtil.screenOffsetX > GameUtil.screenOffsetY) {
+          playAgainX = (GameUtil.screenOffsetX - buttonWidth * 2) / 3;
           playAgainY = 140;
         }
         if (mouseX > playAgainX - 2 && mouseY > playAgainY - 2 && 
@@ -490,8 +490,8 @@ public class RaceScreen extends GameScreen
         // Main menu button
         int mainMenuX = buttonX;
         int mainMenuY = 255;
-        if (UiKit.screenOffsetX > UiKit.screenOffsetY) {
-          mainMenuX = (UiKit.screenOffsetX + (UiKit.screenOffsetX - buttonWidth * 2) / 3) / 2;
+        if (GameUtil.screenOffsetX > GameUtil.screenOffsetY) {
+          mainMenuX = (GameUtil.screenOffsetX + (GameUtil.screenOffsetX - buttonWidth * 2) / 3) / 2;
           mainMenuY = 140;
         }
         if (mouseX > mainMenuX - 2 && mouseY > mainMenuY - 2 && 
@@ -506,7 +506,7 @@ public class RaceScreen extends GameScreen
       if (mouseY < 100 && mouseX < 150) {
         handleKey(-202);
       }
-      if (mouseY > UiKit.screenOffsetY - 100 && mouseX < 150) {
+      if (mouseY > GameUtil.screenOffsetY - 100 && mouseX < 150) {
         handleKey(-203);
       }
       return;
@@ -518,12 +518,12 @@ public class RaceScreen extends GameScreen
       if (super.handleControlPointer(mouseX, mouseY)) {
         return;
       }
-    } else if (DeviceSettings.getRotation() == 0) {
-      if (mouseX > UiKit.screenOffsetX - 80 && mouseY < 80) {
+    } else if (GameSettings.getOrientation() == 0) {
+      if (mouseX > GameUtil.screenOffsetX - 80 && mouseY < 80) {
         handleKey(-202);
         return;
       }
-    } else if (mouseX > UiKit.screenOffsetX - 70 && mouseY > UiKit.screenOffsetY - 70) {
+    } else if (mouseX > GameUtil.screenOffsetX - 70 && mouseY > GameUtil.screenOffsetY - 70) {
       handleKey(-202);
       return;
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Scores drift runs. Charge builds in float units and is reported times 1000, so 0.25 banked shows
  * as 250.
  */
-public class ScoreScreen extends Screen {
+public class ScoreScreen extends GameScreen {
 	
 	private float boostCharge = 0f;
 	private float idleTime = 0f;
@@ -24,12 +24,20 @@ public class ScoreScreen extends Screen {
 	private float bestBoost = 0.0f;
 	
 	private int targetScore = 5000;
+
+	// level config and layout, read by this screen alone
+	private int titleId = 66, priority = 0, configKey = 0, sourceKey = 0, levelTime = 0, sourceTime = 0;
+	private int count = 0, defaultH = 0, version = 0, loadedFlag = 0, topMargin = 0;
+	private boolean loaded = false, active = false, hasBoost = false;
+	private String[] labels = null;
+	private int[] order = null, orderIds = null;
+	private Image buffer = null, barImage = null;
 	
 
 	public ScoreScreen() {	
 		
 		titleId = 66;
-		Racer.trackReady = false;	
+		DriveState.started = false;	
 		
 		priority = 4;
 	}
@@ -38,12 +46,12 @@ public class ScoreScreen extends Screen {
 	public ScoreScreen(UploadStatus parent) {	
 		super();
 		
-		surface = parent;		
+		game = parent;		
 		loaded = false;
-		Racer.trackReady = false;
+		DriveState.started = false;
 	}
 			
-	public final void initialize() {
+	public final void resetGame() {
 		active = true;
 		
 		// Config is read once per instance. An IOException is swallowed but loaded is still set,
@@ -66,7 +74,7 @@ public class ScoreScreen extends Screen {
 		
 		// For levelIndex 50 and above, labels[0] stays null.
 		if (levelIndex < 50)
-			labels[0] = LevelNames.titles[levelIndex];
+			labels[0] = GameSettings.trackNames[levelIndex];
 		
 		order = new int[count];
 		orderIds = new int[count];
@@ -138,7 +146,7 @@ public class ScoreScreen extends Screen {
 
 	public final void tick(float dt) {}
 
-	public final void paintInfo(Graphics g, Image image) {
+	public final void drawDialog(Graphics g, Image image) {
 		int boxH = 14 + image.getHeight() + 4;
 		if (boxH < 120)
 			boxH = 120;
@@ -155,56 +163,56 @@ public class ScoreScreen extends Screen {
 		
 		by += 3;
 		
-		byte[] title = GameUtil.getText(titleId);
-		((BitmapFont) null).drawBytes(g, title, bx + 228 - ((BitmapFont) null).bytesWidth(title) - 5, by - 1);
+		byte[] title = GameUtil.keyGlyph(titleId);
+		GameUtil.fontMedium.drawBytes(g, title, bx + 228 - GameUtil.fontMedium.bytesWidth(title) - 5, by - 1);
 		
 		g.drawImage(image, bx + 228 - image.getWidth() - 3 - 5, by + 25, 20);
 		
 		by += 21;
 		
 		int tx = bx + 10;
-		byte[] nameLabel = GameUtil.getText(58);
-		int labelW = ((BitmapFont) null).bytesWidth(nameLabel);
-		int nameW = ((BitmapFont) null).bytesWidth(trackTitle) + 1;
+		byte[] nameLabel = GameUtil.keyGlyph(58);
+		int labelW = GameUtil.fontMedium.bytesWidth(nameLabel);
+		int nameW = GameUtil.fontMedium.bytesWidth(track) + 1;
 		
-		((BitmapFont) null).drawBytes(g, nameLabel, tx, by);
-		((BitmapFont) null).drawBytes(g, trackTitle, tx + labelW + 10, by);
-		((BitmapFont) null).drawBytes(g, GameUtil.getText(59), tx + labelW + nameW + 10, by);
+		GameUtil.fontMedium.drawBytes(g, nameLabel, tx, by);
+		GameUtil.fontMedium.drawBytes(g, track, tx + labelW + 10, by);
+		GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(59), tx + labelW + nameW + 10, by);
 		
-		by += ((BitmapFont) null).getLineHeight() + 5;
-		((BitmapFont) null).drawBytes(g, GameUtil.getText(57), tx, by);
-		((BitmapFont) null).drawNumber(g, sourceTime, tx + labelW + 10, by);
+		by += GameUtil.fontMedium.getHeight() + 5;
+		GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(57), tx, by);
+		GameUtil.fontMedium.drawNumber(g, sourceTime, tx + labelW + 10, by);
 		
-		by += ((BitmapFont) null).getLineHeight() + 5;
-		((BitmapFont) null).drawBytes(g, GameUtil.getText(165), tx, by);
-		((BitmapFont) null).drawBytes(g, GameUtil.getText(76 + version), tx + labelW + 10, by);
+		by += GameUtil.fontMedium.getHeight() + 5;
+		GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(165), tx, by);
+		GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(76 + version), tx + labelW + 10, by);
 		
-		by += ((BitmapFont) null).getLineHeight() + 5;
-		((BitmapFont) null).drawBytes(g, GameUtil.getText(90), tx, by);
-		((BitmapFont) null).drawNumber(g, levelTime, tx + labelW + 10, by);
+		by += GameUtil.fontMedium.getHeight() + 5;
+		GameUtil.fontMedium.drawBytes(g, GameUtil.keyGlyph(90), tx, by);
+		GameUtil.fontMedium.drawNumber(g, levelTime, tx + labelW + 10, by);
 	}
 	
-	protected void createPointer() {
-		pointer = new ScoreMeter(surface.getWidth(), surface.getHeight());
-		pointer.setTarget((long) targetScore);
+	protected void createBuffer() {
+		hud = new RaceHud(game.getWidth(), game.getHeight());
+		hud.setTime((long) targetScore);
 		
-		for (int i = 0; i < getRacerCount(); i++)
-			pointer.addRacer(trk.getRacer(i));
+		for (int i = 0; i < getCarCount(); i++)
+			hud.addCar(cars.get(i));
 		
-		pointer.setBackground((Image) null);
-		pointer.setMode((byte) 0);
+		hud.setImage((Image) null);
+		hud.setState((byte) 0);
 	}
 	
 	protected final void paintScore(Graphics g) {
-		Racer p = trk.getRacer(currentIndex());
+		Racer p = cars.get(currentIndex());
 		
-		trk.refresh();
+		cars.refresh();
 		// Speed as a percentage of max speed, for example 15 of 30 gives 50.
-		pointer.setScore((int)((p.getMotion().getSpeed() / p.getMaxMotion().getSpeed())*100));
+		hud.setScore((int)((p.getMotion().getSpeed() / p.getMaxMotion().getSpeed())*100));
 
-		pointer.setElapsed((int)(totalScore*1000));
+		hud.setElapsed((int)(totalScore*1000));
 
-		pointer.paintDisplay(g);
+		hud.paintDisplay(g);
 		
 	}
 
@@ -212,12 +220,12 @@ public class ScoreScreen extends Screen {
 	public final void update(float dt) {
 		super.update(dt);
 
-		// Nothing is scored while place is 21 or below.
-		if (place <=21) {
+		// Nothing is scored while state is 21 or below.
+		if (state <=21) {
 			return;
 		}
 		
-		Racer p = trk.getRacer(currentIndex());
+		Racer p = cars.get(currentIndex());
 		
 		// 0.6 s after it is set, the finish countdown clears countdownTime and resets boostFactor.
 		if (countdownLeft > 0) {
@@ -231,7 +239,7 @@ public class ScoreScreen extends Screen {
 		
 		// If the track finishes during a run, the charge goes into countdownTime in ms, only when
 		// larger, and is never added to totalScore.
-		if (boostArmed && trk.isFinished()) {		
+		if (boostArmed && cars.isFinished()) {		
 						
 			boostArmed = false;
 
@@ -244,9 +252,9 @@ public class ScoreScreen extends Screen {
 			boostFactor = 1f;
 		}
 
-		// Drift counts only before place 26, above speed 0.3 and |drift| 0.2, and only on new
+		// Drift counts only before state 26, above speed 0.3 and |drift| 0.2, and only on new
 		// ground past bestProgress, so driving the same stretch again scores nothing.
-		if (place < 26 && p.getMotion().getSpeed() > 0.3f && Math.abs(p.getMotion().getDrift()) > 0.2f && p.getProgress() > bestProgress) {
+		if (state < 26 && p.getMotion().getSpeed() > 0.3f && Math.abs(p.getMotion().getDrift()) > 0.2f && p.getProgress() > bestProgress) {
 
 			boostArmed = true;			
 			
@@ -262,9 +270,9 @@ public class ScoreScreen extends Screen {
 		else if (boostArmed) {
 			idleTime += dt;
 			
-			// A run ends after 1.5 s without qualifying drift, or at place 26. Only charge above
+			// A run ends after 1.5 s without qualifying drift, or at state 26. Only charge above
 			// 0.1 is banked: 0.35 adds 0.25.
-			if (idleTime > 1.5f || place >= 26) {
+			if (idleTime > 1.5f || state >= 26) {
 				boostArmed = false;
 				
 				
@@ -286,7 +294,7 @@ public class ScoreScreen extends Screen {
 			bestProgress = p.getProgress();
 	}
 	
-	public void paintPanel(Graphics g) {
+	public void drawResults(Graphics g) {
 	
 		// Row height is a seventh of the spare space, capped at 20. Row pitch is that plus 60.
 		int rh = ((GameSettings.getOrientation()==0)? g.getClipHeight() - 240 - topMargin : g.getClipWidth() - 240) / 7;
@@ -346,7 +354,7 @@ public class ScoreScreen extends Screen {
 		
 		int yoffset = y + rw*rowPos;
 		// Even and odd rows sway in opposite directions.
-		int px = (int)((rowPos%2==0)? -swayAmount : swayAmount);
+		int px = (int)((rowPos%2==0)? -slideOffset : slideOffset);
 				
 		g.drawImage(barImage, x, yoffset, 20);
 		
@@ -354,7 +362,7 @@ public class ScoreScreen extends Screen {
 		// right-aligned.
 		int t = y + rw*rowPos + (ylabel-7)/2;
 		
-		byte[] txt = GameUtil.getText(label1);
+		byte[] txt = GameUtil.keyGlyph(label1);
 		
 		GameUtil.fontMedium.drawBytes(g, txt, g.getClipWidth() - x - 6 - GameUtil.fontMedium.bytesWidth(txt) + px, t-8);		
 

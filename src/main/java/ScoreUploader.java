@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,6 +93,12 @@ public final class ScoreUploader implements Runnable
 	}
 
 	
+	public final int getId(int index)
+	{
+		return ids[index];
+	}
+
+	
 	public final String getName(int index)
 	{
 		return names[index];
@@ -177,11 +184,38 @@ public final class ScoreUploader implements Runnable
 	}
 
 	
-	// Starts the request on a background thread; the response is handled there, so nothing is returned.
+	// A list request reads the reply on the calling thread and returns it, or null when it fails. An
+	// upload starts on a background thread, which handles the response, and returns null.
 	public static byte[] request(String url, boolean isList, byte[] data)
 	{
+		if (isList)
+		{
+			return readReply(url);
+		}
 		new ScoreUploader(url, isList, data);
 		return null;
+	}
+
+	private static byte[] readReply(String url)
+	{
+		try
+		{
+			HttpConnection httpConnection = (HttpConnection)Connector.open(url);
+			InputStream inputStream = httpConnection.openInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			int read;
+			while ((read = inputStream.read()) >= 0)
+			{
+				reply.write(read);
+			}
+			inputStream.close();
+			httpConnection.close();
+			return reply.toByteArray();
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
 
 	
@@ -207,8 +241,8 @@ public final class ScoreUploader implements Runnable
 				GameSettings.unlock(7);
 			}
 
-			GameSettings.uploadMessage = GameSettings.readText(dataIn);
-			GameSettings.uploadDetail = GameSettings.readText(dataIn);
+			GameSettings.uploadMessage = GameSettings.readString(dataIn);
+			GameSettings.uploadDetail = GameSettings.readString(dataIn);
 
 			GameSettings.save();
 			statusMessage = GameSettings.uploadMessage;

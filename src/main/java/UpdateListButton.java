@@ -11,10 +11,10 @@ public final class UpdateListButton extends MenuItem
 	
 	public UpdateListButton(Menu menu, int x, int y, int width)
 	{
-		super(menu, 0, 0, 0, Ui.fontLarge);
+		super(menu, 0, 0, 0, GameUtil.fontLarge);
 
 		String text = "Update list";
-		hintText = font.toBytes(text);
+		hintText = font.encode(text);
 	}
 
 	
@@ -26,13 +26,13 @@ public final class UpdateListButton extends MenuItem
 	{
 		if (!visible) return;
 		
-		int x = xOffset + x() - 5 + 1;
-		int y = yOffset + y() + 2 + 1;
+		int x = xOffset + getX() - 5 + 1;
+		int y = yOffset + getY() + 2 + 1;
 
-		Ui.drawGradient(g, x, y, getButtonWidth() - 3, getButtonHeight() - 2, 0xAAAAAA, 0x888888, true);
+		GameUtil.drawGradient(g, x, y, getButtonWidth() - 3, getButtonHeight() - 2, 0xAAAAAA, 0x888888, true);
 		
-		Ui.fontMedium.drawText(g, "Select this option to update", 370, 110);
-		Ui.fontMedium.drawText(g, "list of actual tournaments.", 370, 133);
+		GameUtil.fontMedium.drawString(g, "Select this option to update", 370, 110);
+		GameUtil.fontMedium.drawString(g, "list of actual tournaments.", 370, 133);
 	}
 	
 	
@@ -48,9 +48,9 @@ public final class UpdateListButton extends MenuItem
 	
 	public final int getButtonWidth()
 	{
-		// The text width plus 5 px padding on each side, since the fill starts at x() - 5. For
+		// The text width plus 5 px padding on each side, since the fill starts at getX() - 5. For
 		// example, 80 px of text gives 90.
-		return font.textWidth(hintText) + 10;
+		return font.bytesWidth(hintText) + 10;
 	}
 
 	
@@ -61,17 +61,17 @@ public final class UpdateListButton extends MenuItem
 
 	
 	// The button is drawn at the item's own y position; yOffset is not applied.
-	public final void drawButton(Graphics g, int xOffset, int yOffset)
+	public final void paint(Graphics g, int xOffset, int yOffset)
 	{		
 		// The order matters: outlines and fill first, then the hint, then the label on top.
 		setAlpha(0x1B);
 
 		g.setColor(0x333333);
-		g.drawRect(xOffset + x() - 5 - 1, y() + 2 - 1, getButtonWidth() + 1, getButtonHeight() + 1);
+		g.drawRect(xOffset + getX() - 5 - 1, getY() + 2 - 1, getButtonWidth() + 1, getButtonHeight() + 1);
 		g.setColor(0x999999);
-		g.drawRect(xOffset + x() - 5 - 1, y() + 2 - 1, getButtonWidth(), getButtonHeight());
+		g.drawRect(xOffset + getX() - 5 - 1, getY() + 2 - 1, getButtonWidth(), getButtonHeight());
 		g.setColor(0x666666);
-		g.fillRect(xOffset + x() - 5, y() + 2, getButtonWidth(), getButtonHeight());
+		g.fillRect(xOffset + getX() - 5, getY() + 2, getButtonWidth(), getButtonHeight());
 
 		paintHint(g, xOffset, 0);		
 
@@ -86,7 +86,7 @@ public final class UpdateListButton extends MenuItem
 		for (int i = 0; i <= hintText.length; i++)
 		{
 			// Spaces are compared by font code, not by char, because hintText holds font codes.
-			if (i != hintText.length && hintText[i] != Ui.fontLarge.charCode(' '))
+			if (i != hintText.length && hintText[i] != GameUtil.fontLarge.toGlyph(' '))
 			{
 				currentRowWidth += font.charWidth(hintText[i]);
 				wordWidth += font.charWidth(hintText[i]);
@@ -106,8 +106,8 @@ public final class UpdateListButton extends MenuItem
 				currentRowWidth+=font.charWidth(hintText[i]);
 			}
 
-			// Row n is drawn at y() + n * (lineHeight + 1 + spacing) + 4.
-			font.drawChars(g, hintText, wordStart, i - wordStart, currentWidth + xOffset + x(), y() + currentHeight * (font.lineHeight(false) + 1 + super.spacing) + 4, 0);
+			// Row n is drawn at getY() + n * (lineHeight + 1 + spacing) + 4.
+			font.drawChars(g, hintText, wordStart, i - wordStart, currentWidth + xOffset + getX(), getY() + currentHeight * (font.getHeight() + 1 + super.spacing) + 4, 0);
 
 			wordStart = i + 1;
 			currentWidth = currentRowWidth;
@@ -120,8 +120,8 @@ public final class UpdateListButton extends MenuItem
 	{
 		// Converts the touch to menu-content coordinates. The hit area reaches 25 px beyond the
 		// button on each side.
-		y += menu.getOffsetY();
-		if (x < x() + menu.getOffsetX() - 25 || y < 0 || x >= x() + menu.getOffsetX() + 25 + getButtonWidth() || y >= y() + getButtonHeight())
+		y += owner.getOffsetY();
+		if (x < getX() + owner.getOffsetX() - 25 || y < 0 || x >= getX() + owner.getOffsetX() + 25 + getButtonWidth() || y >= getY() + getButtonHeight())
 		{
 			return false;
 		}
