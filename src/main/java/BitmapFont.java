@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Font drawn from a strip image (path + ".png") holding its glyphs side by side; the glyph code is
  * char - 32 for printable ASCII. Each glyph advances by its width plus the spacing.
  * GameUtil.applyStyle picks the style that drawing between saveState and restoreState uses: any
- * style but 0 underlines the text.
+ * style but 0 underlines the text in yellow.
  */
 public final class BitmapFont {
     static int pendingStyle = 0;
@@ -115,8 +115,8 @@ public final class BitmapFont {
             x += w + spacing;
         }
         if (activeStyle != 0) {
-            g.setColor(0xFFFFFF);
-            g.fillRect(left, y + height, width, 2);
+            g.setColor(0xFFCC00);
+            g.fillRect(left, y + height + 1, width, 3);
         }
     }
 
