@@ -16,6 +16,7 @@ public class UploadStatus extends GameCanvas implements Runnable {
     public static int state = 0;
 
     private static final int OFFER = 1, UPLOAD = 2;
+    private static final String LIST_FAILED = "Sorry, the tournaments could not be loaded. Maybe the server is down, so try it again later.";
 
     private final GameMidlet midlet;
     Host page = null;
@@ -26,7 +27,6 @@ public class UploadStatus extends GameCanvas implements Runnable {
     private Host tournaments = null;
     private TextInputField nameField = null;
     private final Player player = new Player();
-    private final ScoreUploader uploader = new ScoreUploader();
     private volatile boolean running = false;
     private boolean keyHeld = false;
 
@@ -301,9 +301,10 @@ public class UploadStatus extends GameCanvas implements Runnable {
 
     /** Fetches the tournaments and each one's page, and lists them below the update button. */
     void updateTournaments() {
+        ScoreUploader uploader = new ScoreUploader();
         String[] names = uploader.fetchList();
         if (names == null) {
-            openOverlay(0, true, "Sorry, the list of tournaments could not be updated. Try it again later.");
+            openOverlay(0, true, LIST_FAILED);
             return;
         }
         while (tournaments.children.size() > 1) {
@@ -319,11 +320,12 @@ public class UploadStatus extends GameCanvas implements Runnable {
 
     /** Enters a tournament: its race settings are stored and its race starts. */
     void enterEvent(int index) {
-        uploader.fetchList();
-        int id = uploader.getId(index);
-        if (uploader.fetchDetails(index)) {
-            player.setCurrentEventId(id);
+        ScoreUploader uploader = new ScoreUploader();
+        if (uploader.fetchList() != null && uploader.fetchDetails(index)) {
+            player.setCurrentEventId(uploader.getId(index));
             startRace(GameSettings.getMode(), GameSettings.getLevel());
+        } else {
+            openOverlay(0, true, LIST_FAILED);
         }
     }
 }
