@@ -310,7 +310,8 @@ public class UploadStatus extends GameCanvas implements Runnable {
         while (tournaments.children.size() > 1) {
             tournaments.children.removeElementAt(1);
         }
-        for (int i = 0; i < names.length; i++) {
+        // a reply cut short keeps the entries read before the cut
+        for (int i = 0; i < names.length && names[i] != null; i++) {
             uploader.fetchList();
             int id = uploader.getId(i);
             new EventListItem(tournaments, 0, 0, 300, GameUtil.fontMedium, new GameEvent(id, names[i], uploader.fetchEntries(i)), player);

@@ -32,6 +32,20 @@ public class UploadTest {
         return server;
     }
 
+    /** A server that answers every request with the same body. */
+    static HttpServer serve(byte[] body) throws Exception {
+        int port = freePort();
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/score", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        GameSettings.serverUrl = "http://127.0.0.1:" + port + "/score";
+        return server;
+    }
+
     /** Finishes a time race, submits under a name and waits for the upload to end. */
     static UploadStatus submit(String name) throws Exception {
         return submit(name, 10000);
@@ -83,16 +97,7 @@ public class UploadTest {
 
     @Test
     public void aReplyWithout111IsNotTaken() throws Exception {
-        int port = freePort();
-        server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/score", ex -> {
-            byte[] body = ScoreServer.compress(new byte[]{0, 0, 0, 112, 0, 2, 'S', '9', 1, 0, 1, 'M', 0, 1, 'D'});
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        GameSettings.serverUrl = "http://127.0.0.1:" + port + "/score";
+        server = serve(ScoreServer.compress(new byte[]{0, 0, 0, 112, 0, 2, 'S', '9', 1, 0, 1, 'M', 0, 1, 'D'}));
         GameSettings.setScoreId("S5");
         submit("x", 1500);
         assertEquals(WAIT, GameSettings.resultText);
