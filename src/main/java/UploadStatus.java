@@ -238,7 +238,7 @@ public class UploadStatus extends GameCanvas implements Runnable {
             page.select(0);
         } else if (index == 2) {
             if (tournaments == null) {
-                tournaments = new Host(this, Host.TOURNAMENTS, "TOURNAMENTS", 30, 30, 300, 280);
+                tournaments = new Host(this, Host.TOURNAMENTS, "", 30, 30, 300, 280);
                 new UpdateListButton(tournaments, 0, 0, 300);
                 tournaments.select(0);
             }

@@ -1,15 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class DriftTest {
 
     static int field(Object o, String name) throws Exception {
-        Field f = ScoreScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(o);
+        return (Integer) Game.field(o, name);
     }
 
     @Test

@@ -50,6 +50,13 @@ public final class Game {
         for (int i = 0; i < n; i++) c.update(0.04f);
     }
 
+    /** A private field of the object's own class. */
+    public static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     /** Paints a frame off screen, so that drawing faults show up. */
     public static void paint(UploadStatus c) {
         Image image = Image.createImage(640, 360);

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,9 +18,7 @@ public class TournamentTest {
     }
 
     static GameEvent event(Menu item) throws Exception {
-        Field f = EventListItem.class.getDeclaredField("event");
-        f.setAccessible(true);
-        return (GameEvent) f.get(item);
+        return (GameEvent) Game.field(item, "event");
     }
 
     @Test

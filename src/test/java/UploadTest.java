@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import com.sun.net.httpserver.HttpServer;
@@ -131,9 +130,7 @@ public class UploadTest {
     }
 
     static int field(TextInputField f, String name) throws Exception {
-        Field x = TextInputField.class.getDeclaredField(name);
-        x.setAccessible(true);
-        return x.getInt(f);
+        return (Integer) Game.field(f, name);
     }
 
     @Test
