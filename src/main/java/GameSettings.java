@@ -62,7 +62,7 @@ public final class GameSettings {
     private static final int ORIENTATION = 0, LANGUAGE = 1, CONTROLS = 2, DIFFICULTY = 3, LEVEL = 4, MODE = 5,
             SUB_MODE = 6, GAME_TYPE = 7, ROUNDS = 8, TIME_LIMIT = 9, LIVES = 10, SPEED = 11, TARGET = 12,
             OPPONENTS = 13, ASSIST = 14, HINTS = 15, TIMER = 16, POWER_UPS = 17, EVENT = 18, HIGH_SCORE = 19,
-            UNLOCKED = 21, COUNT = 22;
+            UNLOCKED = 21, CAMERA_TILT = 22, COUNT = 23;
     private static int[] values = new int[COUNT];
     private static String scoreId = "";
     private static String activationKey = "";
@@ -171,7 +171,7 @@ public final class GameSettings {
 
     public static int getControlScheme() { return values[CONTROLS]; }
 
-    public static float getCameraTilt() { return 0f; }
+    public static float getCameraTilt() { return values[CAMERA_TILT]; }
 
     public static int getDifficulty() { return values[DIFFICULTY]; }
 
