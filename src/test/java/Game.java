@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -23,9 +22,7 @@ public final class Game {
                 if (System.currentTimeMillis() > end) throw new AssertionError("the game did not start");
                 Thread.sleep(50);
                 MIDlet m = MIDletBridge.getCurrentMIDlet();
-                if (m != null && Display.getDisplay(m).getCurrent() instanceof UploadStatus) {
-                    canvas = (UploadStatus) Display.getDisplay(m).getCurrent();
-                }
+                if (m instanceof GameMidlet) canvas = ((GameMidlet) m).canvas;
             }
             canvas.stop();
             Thread.sleep(200);
