@@ -108,15 +108,8 @@ public final class GameSettings {
             out.writeBoolean(bonusEnabled);
             out.writeBoolean(extraRoundsEnabled);
             out.writeBoolean(rankedMode);
-            byte[] data = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore("settings", true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
-            }
-            store.closeRecordStore();
-        } catch (Exception e) {
+            Preferences.saveRecord("settings", bytes.toByteArray());
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -1,5 +1,4 @@
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,16 +200,9 @@ public final class ScoreUploader implements Runnable
 		try
 		{
 			HttpConnection httpConnection = (HttpConnection)Connector.open(url);
-			InputStream inputStream = httpConnection.openInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			int read;
-			while ((read = inputStream.read()) >= 0)
-			{
-				reply.write(read);
-			}
-			inputStream.close();
+			byte[] reply = StreamReader.readAll(httpConnection.openInputStream());
 			httpConnection.close();
-			return reply.toByteArray();
+			return reply;
 		}
 		catch (IOException e)
 		{

@@ -1,10 +1,23 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Reads signed bytes and big-endian ints from a stream; the end of the stream is an IOException.
+ * readAll reads a stream to its end and closes it.
  */
 public final class StreamReader {
+
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            data.write(buffer, 0, read);
+        }
+        in.close();
+        return data.toByteArray();
+    }
 
     public static byte readByte(InputStream in) throws IOException {
         int b = in.read();

@@ -1,6 +1,4 @@
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The game's texts, one a line of a UTF-8 file: line i is text id i, kept in font glyph codes.
@@ -15,15 +13,7 @@ public final class TextTable {
 
     public void reload(String path, BitmapFont font) throws IOException {
         this.font = font;
-        InputStream in = ResourceLoader.open(path);
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            data.write(buffer, 0, read);
-        }
-        in.close();
-        String all = new String(data.toByteArray(), "UTF-8");
+        String all = new String(StreamReader.readAll(ResourceLoader.open(path)), "UTF-8");
         texts = new byte[0][];
         int id = 0, start = 0;
         while (start <= all.length()) {

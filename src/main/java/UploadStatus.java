@@ -312,7 +312,10 @@ public class UploadStatus extends GameCanvas implements Runnable {
         }
         // a reply cut short keeps the entries read before the cut
         for (int i = 0; i < names.length && names[i] != null; i++) {
-            uploader.fetchList();
+            if (i > 0) {
+                // the last fetchEntries left its entries' ids in place of the events' ids
+                uploader.fetchList();
+            }
             int id = uploader.getId(i);
             new EventListItem(tournaments, 0, 0, 300, GameUtil.fontMedium, new GameEvent(id, names[i], uploader.fetchEntries(i)), player);
         }
