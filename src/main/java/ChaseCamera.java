@@ -139,8 +139,8 @@ public final class ChaseCamera
 			}
 			
 		} else {
-			// This gives 40 + 20 per unit of extra distance, never above heightCap.
-			pitch = -heightBase + heightFactor*(currentDistance - distance);
+			// This gives -40 + 20 per unit of extra distance, never above heightCap.
+			pitch = heightBase + heightFactor*(currentDistance - distance);
 			if (pitch > heightCap) pitch = heightCap;
 		}
 		

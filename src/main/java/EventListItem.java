@@ -40,10 +40,10 @@ public final class EventListItem
 		font.drawString(g, "Time left: ", 370, detY+23);
 		
 		if (event.getTimeLeft() > 0) {
-			font.drawTime(g, event.getTimeLeft(), 370 + font.stringWidth("End time: "), detY+23);
+			font.drawTime(g, event.getTimeLeft(), 370 + font.stringWidth("Time left: "), detY+23);
 		} 
 		else {
-			font.drawString(g, "Ended", 370 + font.stringWidth("End time: "), detY+23);
+			font.drawString(g, "Ended", 370 + font.stringWidth("Time left: "), detY+23);
 		}
 		
 		font.drawString(g, "Events: " + event.getEventCount(), 370, detY+46);
@@ -141,6 +141,6 @@ public final class EventListItem
 	}
 
 	public final void layoutWidth(int width) {
-		setHeight(font.stringWidth(label) + 1 + padding);
+		setHeight(font.getHeight() + 1 + padding);
 	}
 }

@@ -194,12 +194,12 @@ public abstract class GameUtil {
     }
 
     public static int bytesToInt (byte[] buffer, int offset) {
-        // Combines buffer[0] to buffer[3] big-endian. (b + 256) % 256 turns signed bytes into
-        // 0-255, e.g. {0, 0, 1, -1} gives 256 + 255 = 511.
-        return ((((((buffer[0] + 256) % 256 << 8)
-                + (buffer[1] + 256) % 256 << 8)
-                + (buffer[2] + 256) % 256 << 8)
-                + (buffer[3] + 256) % 256));
+        // Combines buffer[offset] to buffer[offset + 3] big-endian. (b + 256) % 256 turns signed
+        // bytes into 0-255, e.g. {0, 0, 1, -1} gives 256 + 255 = 511.
+        return ((((((buffer[offset] + 256) % 256 << 8)
+                + (buffer[offset + 1] + 256) % 256 << 8)
+                + (buffer[offset + 2] + 256) % 256 << 8)
+                + (buffer[offset + 3] + 256) % 256));
     }
 
     /**

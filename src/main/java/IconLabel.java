@@ -19,7 +19,7 @@ public final class IconLabel extends MenuItem
   public final void setIcon(Image image, int gap, byte align)
   {
     this.icon = image;
-    this.iconGap = 15;
+    this.iconGap = gap;
     this.iconAlign = align;
   }
   

@@ -365,8 +365,8 @@ public class RaceScreen extends GameScreen
     byte[] label = GameUtil.keyGlyph(labelKey);
     // Label and value are right-aligned 6 px from the image edge. The value sits 30 px below the
     // label.
-    GameUtil.fontBold.drawBytes(g, label, g.getClipWidth() - 6 - GameUtil.fontMedium.bytesWidth(label) + offset, y - 8);
-    GameUtil.fontBold.drawNumber(g, (long) value, g.getClipWidth() - 6 - GameUtil.fontMedium.numberWidth((long) value) + offset, rowHeight * 0 + 30 + 11 - 8);
+    GameUtil.fontBold.drawBytes(g, label, g.getClipWidth() - 6 - GameUtil.fontBold.bytesWidth(label) + offset, y - 8);
+    GameUtil.fontBold.drawNumber(g, (long) value, g.getClipWidth() - 6 - GameUtil.fontBold.numberWidth((long) value) + offset, rowHeight * 0 + 30 + 11 - 8);
   }
 
   /**

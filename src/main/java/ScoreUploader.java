@@ -18,8 +18,8 @@ public final class ScoreUploader implements Runnable
 	private String scoreUrl = GameSettings.serverUrl + "?a=s&s=";
 	private int[] ids = null;
 	private String[] names = null;
-	private static String uploadUrl;
-	private static byte[] uploadData;
+	private String uploadUrl;
+	private byte[] uploadData;
 	private static Thread uploadThread = null;
 
 	public static String statusMessage = "Sorry, you have uploaded no score yet.";
@@ -31,8 +31,7 @@ public final class ScoreUploader implements Runnable
 
 	
 	/**
-	 * run() reads the URL and body from static fields, so they hold whichever request started
-	 * last.
+	 * run() reads the URL and body of this request.
 	 */
 	private ScoreUploader(String url, boolean isList, byte[] data)
 	{
@@ -120,7 +119,7 @@ public final class ScoreUploader implements Runnable
 			UploadStatus.state = 1;
 
 			HttpConnection httpConnection = (HttpConnection)Connector.open(uploadUrl);
-			httpConnection.setRequestMethod("GET");
+			httpConnection.setRequestMethod(uploadData != null ? HttpConnection.POST : HttpConnection.GET);
 			httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			httpConnection.setRequestProperty("User-Agent", "");
 			UploadStatus.state = 2;
@@ -149,6 +148,8 @@ public final class ScoreUploader implements Runnable
 			while (read > 0);
 
 			UploadStatus.state = 0;
+			inputStream.close();
+			httpConnection.close();
 
 			if (dataOffset <= 0)
 			{
@@ -170,8 +171,6 @@ public final class ScoreUploader implements Runnable
 				return;
 			}
 
-			inputStream.close();
-			httpConnection.close();
 			handleUploadResponse(data);
 		}
 		catch (Exception e)
@@ -241,6 +240,7 @@ public final class ScoreUploader implements Runnable
 		}
 		catch (IOException e)
 		{
+			markUploadFailed();
 		}
 		finally
 		{

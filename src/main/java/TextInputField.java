@@ -260,11 +260,14 @@ public final class TextInputField extends Menu {
     }
 
     /**
-     * Walks from the current cursor position to the end with appendChar's scrolling rule. On a
-     * fresh field (cursorPos 0) this leaves the cursor after the last character.
+     * Puts the cursor at the start, then walks to the end with appendChar's scrolling rule, which
+     * leaves the cursor after the last character.
      */
     public final void setText (String newText) {
         text = newText;
+        cursorPos = 0;
+        cursorX = 0;
+        scrollX = 0;
         while (cursorPos < text.length()) {
             int cw = GameUtil.fontMedium.charWidth(text.charAt(cursorPos));
             if (cursorX + cw < width - 8) {

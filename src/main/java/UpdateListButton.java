@@ -121,7 +121,7 @@ public final class UpdateListButton extends MenuItem
 		// Converts the touch to menu-content coordinates. The hit area reaches 25 px beyond the
 		// button on each side.
 		y += owner.getOffsetY();
-		if (x < getX() + owner.getOffsetX() - 25 || y < 0 || x >= getX() + owner.getOffsetX() + 25 + getButtonWidth() || y >= getY() + getButtonHeight())
+		if (x < getX() + owner.getOffsetX() - 25 || y < getY() || x >= getX() + owner.getOffsetX() + 25 + getButtonWidth() || y >= getY() + getButtonHeight())
 		{
 			return false;
 		}

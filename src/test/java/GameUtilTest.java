@@ -140,6 +140,7 @@ public class GameUtilTest {
 
         assertEquals(511, GameUtil.bytesToInt(new byte[]{0, 0, 1, -1}, 0));
         assertEquals(-1, GameUtil.bytesToInt(new byte[]{-1, -1, -1, -1}, 0));
+        assertEquals(511, GameUtil.bytesToInt(new byte[]{9, 9, 0, 0, 1, -1}, 2));  // from the offset
 
         assertEquals(1f, GameUtil.selectRotated(0, 1, 2), 0f);
         assertEquals(2f, GameUtil.selectRotated(1, 1, 2), 0f);

@@ -108,6 +108,23 @@ public class TimeRaceTest {
     }
 
     @Test
+    public void theCameraLooksDownAtRestAndRisesWithSpeed() throws Exception {
+        UploadStatus c = Game.atMenu();
+        Game.press(c, -5);
+        Game.press(c, -5);
+        Game.press(c, -2);                       // the race starts, the car stands
+        java.lang.reflect.Field field = GameScreen.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        ChaseCamera camera = (ChaseCamera) field.get(c.screen);
+        Game.frames(c, 250);                     // the camera closes in behind the car
+        assertTrue("pitch " + camera.pitch, camera.pitch < -35f);
+        c.keyPressed(-1);
+        Game.frames(c, 100);                     // at speed it pulls back and rises to its cap
+        c.keyReleased(-1);
+        assertEquals(-20f, camera.pitch, 0f);
+    }
+
+    @Test
     public void drivingPausingAndTheCamera() throws Exception {
         UploadStatus c = Game.atMenu();
         Game.press(c, -5);

@@ -43,6 +43,7 @@ public class TournamentTest {
         assertEquals(3, winter.getEventCount());
         assertEquals(-1, event(page.getChild(2)).getPosition());
         assertEquals(0, event(page.getChild(3)).getTimeLeft());   // ended
+        assertEquals(GameUtil.fontMedium.getHeight() + 1 + 20, page.getChild(2).getHeight());  // a line tall
         Game.paint(c);
 
         Game.press(c, -2);

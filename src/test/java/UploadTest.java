@@ -192,5 +192,9 @@ public class UploadTest {
         f.handleKey('b');
         assertEquals(51, TextInputField.getTrimmedText().length());
         assertTrue(TextInputField.getTrimmedText().endsWith("0A"));
+        f.setText("XY");                         // a shorter text after typing: the cursor goes to its end
+        assertEquals(2, f.getCursorPos());
+        f.handleKey('z');
+        assertEquals("XYZ", TextInputField.getTrimmedText());
     }
 }

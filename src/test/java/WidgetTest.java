@@ -76,12 +76,23 @@ public class WidgetTest {
         label.setText("Tournaments");            // 90 px wide
         assertEquals(30, label.getContentWidth());
         label.setIcon(Image.createImage(32, 32), 4, (byte) 0);
-        assertEquals(30 + 15 + 32, label.getContentWidth());   // 90 - 47 fitted to 30, the gap always 15
+        assertEquals(30 + 4 + 32, label.getContentWidth());    // 90 - 36 fitted to 30, then the gap and icon
         host.layout();
         label.y = 50;
         assertTrue(label.containsPoint(600, 50));
         assertFalse(label.containsPoint(0, 49));
         assertFalse(label.containsPoint(0, 50 + label.getHeight()));
+    }
+
+    @Test
+    public void theUpdateButtonIsHitFromItsOwnTop() throws Exception {
+        Game.boot();
+        Host host = new Host(null, Host.TOURNAMENTS, "", 0, 0, 300, 280);
+        new MenuItem(host, 0, 0, 300, GameUtil.fontMedium);
+        UpdateListButton button = new UpdateListButton(host, 0, 0, 300);
+        host.select(1);                          // lays the button out below the first item
+        assertFalse(button.handlePress(10, button.getY() - 5));
+        assertTrue(button.handlePress(10, button.getY() + 5));
     }
 
     @Test
