@@ -456,7 +456,7 @@ public class RaceScreen extends GameScreen
       // matching changes here.
       if (GameSettings.getOrientation() == 0) {
         int buttonWidth = GameUtil.fontMedium.stringWidth("Submit score") + 20;
-        int buttonHeight = GameUtil.fontMedium.getHeight() + 20;
+        int buttonHeight = GameUtil.fontMedium.getHeight() + 15;
         int buttonX = (GameUtil.screenOffsetX - buttonWidth) / 2;
         int buttonTopY = 145;
         
@@ -464,7 +464,7 @@ public class RaceScreen extends GameScreen
           buttonWidth -= 10;
           buttonHeight -= 5;
           buttonX = (GameUtil.screenOffsetX - buttonWidth) / 2;
-          buttonTopY = 190;
+          buttonTopY = 195;
         }
         
         // Submit score button
@@ -478,8 +478,10 @@ public class RaceScreen extends GameScreen
         int playAgainX = buttonX;
         int playAgainY = 200;
         if (GameUtil.screenOffsetX > GameUtil.screenOffsetY) {
+          // Side by side, Play again and Main menu are 25 px narrower than Submit score.
+          buttonWidth -= 25;
           playAgainX = (GameUtil.screenOffsetX - buttonWidth * 2) / 3;
-          playAgainY = 140;
+          playAgainY = 150;
         }
         if (mouseX > playAgainX - 2 && mouseY > playAgainY - 2 && 
             mouseX < playAgainX - 2 + buttonWidth + 5 && mouseY < playAgainY - 2 + buttonHeight + 4) {
@@ -492,7 +494,7 @@ public class RaceScreen extends GameScreen
         int mainMenuY = 255;
         if (GameUtil.screenOffsetX > GameUtil.screenOffsetY) {
           mainMenuX = (GameUtil.screenOffsetX + (GameUtil.screenOffsetX - buttonWidth * 2) / 3) / 2;
-          mainMenuY = 140;
+          mainMenuY = 150;
         }
         if (mouseX > mainMenuX - 2 && mouseY > mainMenuY - 2 && 
             mouseX < mainMenuX - 2 + buttonWidth + 5 && mouseY < mainMenuY - 2 + buttonHeight + 4) {

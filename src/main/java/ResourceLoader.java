@@ -1,3 +1,4 @@
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -7,13 +8,14 @@ import java.io.InputStream;
 public final class ResourceLoader {
 
     /**
-     * The resource's stream; IOException when it is missing.
+     * The resource's bytes as a stream; IOException when it is missing. The resource is read whole
+     * and closed here, so callers hold nothing open.
      */
     public static InputStream open(String path) throws IOException {
         InputStream in = ResourceLoader.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException("missing resource " + path);
         }
-        return in;
+        return new ByteArrayInputStream(StreamReader.readAll(in));
     }
 }

@@ -83,7 +83,7 @@ public class TimeRaceTest {
     public void resultButtonsAreHitInLandscapeAndPortrait() throws Exception {
         UploadStatus c = Game.atMenu();
         RaceScreen race = raceToTheEnd(c, 0);
-        int w = GameUtil.fontMedium.stringWidth("Submit score") + 10;
+        int w = GameUtil.fontMedium.stringWidth("Submit score") - 15;   // as drawn
         int playX = (640 - w * 2) / 3;
         c.pointerPressed(playX + 5, 150);        // Play again, landscape
         assertEquals(22, c.screen.state);
