@@ -9,9 +9,9 @@ public class GameMidlet extends MIDlet {
 
     protected void startApp() {
         if (canvas == null) {
-            DR.display = Display.getDisplay(this);
+            Device.display = Display.getDisplay(this);
             canvas = new UploadStatus(this);
-            DR.display.setCurrent(canvas);
+            Device.display.setCurrent(canvas);
             canvas.start();
         }
     }

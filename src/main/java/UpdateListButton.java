@@ -130,7 +130,7 @@ public final class UpdateListButton extends MenuItem
 		// the press is consumed.
 		if (visible)
 		{
-			DR.buzz();
+			Device.buzz();
 			execute();
 		}
 		else

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Display;
 /**
  * Device feedback through the game's Display.
  */
-public final class DR {
+public final class Device {
     public static Display display = null;
 
     /**
