@@ -15,7 +15,7 @@ public final class ChaseCamera
 	private float heightCap    = -20f;
 	
 	private float targetDistance = 2.0f;
-	private float targetPitch = -1.9f;	
+	private float viewHeight = -1.9f;	
 	
 	private Vec3 up = null;
 	
@@ -34,7 +34,7 @@ public final class ChaseCamera
 
 	public final void setCloseView() {
 		targetDistance = 3.5f;
-		targetPitch = -1.3f;
+		viewHeight = -1.3f;
 	}
 	
 	public final void setFarView() {
@@ -42,7 +42,7 @@ public final class ChaseCamera
 		heightTarget       = -1.9f;
 
 		targetDistance = 2.0f;
-		targetPitch = -1.9f;
+		viewHeight = -1.9f;
 	}
 
 	public final void reset() {
@@ -71,11 +71,11 @@ public final class ChaseCamera
 			if (distance > targetDistance)
 				distance = targetDistance;
 		}
-		// heightTarget rises at 0.5 per second and snaps down to targetPitch if above it.
-		if (targetPitch != heightTarget) {
+		// heightTarget rises at 0.5 per second and snaps down to viewHeight if above it.
+		if (viewHeight != heightTarget) {
 			heightTarget += dt/2f;
-			if (heightTarget > targetPitch)
-				heightTarget = targetPitch;
+			if (heightTarget > viewHeight)
+				heightTarget = viewHeight;
 		}
 		
 		float tg = v.getHeading(); 
@@ -179,7 +179,7 @@ public final class ChaseCamera
 		
 	}	
 	
-	public final float getHeightOffset() {
+	public final float getViewPitch() {
 		return pitch - rollOffset;
 	}
 	

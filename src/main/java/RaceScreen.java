@@ -372,7 +372,7 @@ public class RaceScreen extends GameScreen
   /**
    * Returns true while the current time has not passed timeLimit, including exactly at it.
    */
-  public final boolean isTimeUp()
+  public final boolean isWithinTimeLimit()
   {
     if (this.getCurrentTime() <= this.timeLimit) {
       return true;

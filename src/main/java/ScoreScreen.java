@@ -350,7 +350,7 @@ public class ScoreScreen extends GameScreen {
 			
 	}
 	
-	protected final void drawRow(Graphics g, int rowPos, int label1, int top, int x, int y, int ylabel, int rw) {
+	protected final void drawRow(Graphics g, int rowPos, int labelKey, int value, int x, int y, int ylabel, int rw) {
 		
 		int yoffset = y + rw*rowPos;
 		// Even and odd rows sway in opposite directions.
@@ -362,17 +362,17 @@ public class ScoreScreen extends GameScreen {
 		// right-aligned.
 		int t = y + rw*rowPos + (ylabel-7)/2;
 		
-		byte[] txt = GameUtil.keyGlyph(label1);
+		byte[] txt = GameUtil.keyGlyph(labelKey);
 		
 		GameUtil.fontMedium.drawBytes(g, txt, g.getClipWidth() - x - 6 - GameUtil.fontMedium.bytesWidth(txt) + px, t-8);		
 
 		t = y + rw*rowPos + ylabel + (ylabel-7)/2;
 
-		GameUtil.fontMedium.drawNumber(g, top, g.getClipWidth() - x - 6 - GameUtil.fontMedium.numberWidth(top) + px, t-8);			
+		GameUtil.fontMedium.drawNumber(g, value, g.getClipWidth() - x - 6 - GameUtil.fontMedium.numberWidth(value) + px, t-8);			
 	}
 	
 	/**
-	 * targetScore holds levelTime after initialize, compared on the same x1000 scale.
+	 * targetScore holds levelTime after resetGame, compared on the same x1000 scale.
 	 */
 	public final boolean isTargetReached() {
 		if (this.getScore() >= targetScore)
