@@ -33,19 +33,19 @@ public final class DirectionPointer extends HudElement
       GameUtil.fontMedium.drawString(g, this.label, this.posX + 7, this.posY + 5);
       if (GameSettings.detailLevel == 2)
       {
-        GameUtil.fontMedium.drawNumber(g, (float) this.value, this.posX + 7, this.posY + 15);
+        GameUtil.fontMedium.drawNumber(g, this.value, this.posX + 7, this.posY + 15);
       }
     } else if (GameSettings.getOrientation() == 1) {
       GameUtil.fontMedium.drawString(g, this.label, this.posX - 5, this.posY + 7);
       if (GameSettings.detailLevel == 2)
       {
-        GameUtil.fontMedium.drawNumber(g, (float) this.value, this.posX - 15, this.posY + 7);
+        GameUtil.fontMedium.drawNumber(g, this.value, this.posX - 15, this.posY + 7);
       }
     } else if (GameSettings.getOrientation() == 3) {
       GameUtil.fontMedium.drawString(g, this.label, this.posX + 5, this.posY - 7);
       if (GameSettings.detailLevel == 2)
       {
-        GameUtil.fontMedium.drawNumber(g, (float) this.value, this.posX + 15, this.posY - 7);
+        GameUtil.fontMedium.drawNumber(g, this.value, this.posX + 15, this.posY - 7);
       }
     }
   }

@@ -242,7 +242,7 @@ public abstract class GameScreen {
     }
 
     protected void updateTimer() {
-        hud.setTime((long) timeLimit);
+        hud.setTime(timeLimit);
     }
 
     protected void paintBackground(Graphics g) {

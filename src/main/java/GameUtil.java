@@ -261,7 +261,7 @@ public abstract class GameUtil {
             return "";
         } else {
             // Any other code asks the canvas for its name, upper-cased.
-            return ((GameCanvas)canvas)
+            return canvas
                     .getKeyName(keyCode).toUpperCase();
         }
     }
@@ -488,7 +488,7 @@ public abstract class GameUtil {
             return -127;
         }
         try {
-            return swapKeyDirection(((GameCanvas)canvas).getGameAction(keyCode));
+            return swapKeyDirection(canvas.getGameAction(keyCode));
         } catch (Exception e) {
             return 127;
         }

@@ -62,14 +62,14 @@ public class RaceScreen extends GameScreen
   protected final void createBuffer()
   {
     hud = new RaceHud(game.getWidth(), game.getHeight());
-    hud.setImage((Image)null);
+    hud.setImage(null);
 
     for (int i = 0; i < getCarCount(); i++) {
       hud.addCar(cars.get(i));
     }
     hud.setState((byte)0);
     // The HUD timer starts at the full limit, not at zero.
-    hud.setTime((long)timeLimit);
+    hud.setTime(timeLimit);
   }
 
   /**
@@ -193,7 +193,7 @@ public class RaceScreen extends GameScreen
 
         GameUtil.fontBold.drawString(g, "Race time:   ", 20, 73);
 
-        GameUtil.fontBold.drawNumber(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 73);
+        GameUtil.fontBold.drawNumber(g, cars.get(0).getRaceTime(), labelWidth + 20, 73);
 
         GameUtil.fontBold.drawString(g, "$ bonus:   ", 20, 93);
 
@@ -219,7 +219,7 @@ public class RaceScreen extends GameScreen
         
         GameUtil.fontBold.drawString(g, "Race time:   ", 20, 80);
         
-        GameUtil.fontBold.drawNumber(g, (long) cars.get(0).getRaceTime(), labelWidth + 20, 80);
+        GameUtil.fontBold.drawNumber(g, cars.get(0).getRaceTime(), labelWidth + 20, 80);
         
         GameUtil.fontBold.drawString(g, "$ bonus:   ", 20, 100);
         
@@ -366,7 +366,7 @@ public class RaceScreen extends GameScreen
     // Label and value are right-aligned 6 px from the image edge. The value sits 30 px below the
     // label.
     GameUtil.fontBold.drawBytes(g, label, g.getClipWidth() - 6 - GameUtil.fontBold.bytesWidth(label) + offset, y - 8);
-    GameUtil.fontBold.drawNumber(g, (long) value, g.getClipWidth() - 6 - GameUtil.fontBold.numberWidth((long) value) + offset, rowHeight * 0 + 30 + 11 - 8);
+    GameUtil.fontBold.drawNumber(g, value, g.getClipWidth() - 6 - GameUtil.fontBold.numberWidth(value) + offset, rowHeight * 0 + 30 + 11 - 8);
   }
 
   /**
@@ -393,7 +393,7 @@ public class RaceScreen extends GameScreen
   protected final void updateTimer()
   {
     // The HUD is always given the full limit, not the remaining time.
-    this.hud.setTime((long) this.timeLimit);
+    this.hud.setTime(this.timeLimit);
   }
   
   public final void update(float deltaTime) {

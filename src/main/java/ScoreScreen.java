@@ -194,12 +194,12 @@ public class ScoreScreen extends GameScreen {
 	
 	protected void createBuffer() {
 		hud = new RaceHud(game.getWidth(), game.getHeight());
-		hud.setTime((long) targetScore);
+		hud.setTime(targetScore);
 		
 		for (int i = 0; i < getCarCount(); i++)
 			hud.addCar(cars.get(i));
 		
-		hud.setImage((Image) null);
+		hud.setImage(null);
 		hud.setState((byte) 0);
 	}
 	

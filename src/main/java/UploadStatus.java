@@ -253,7 +253,7 @@ public class UploadStatus extends GameCanvas implements Runnable {
         GameSettings.setMode(mode);
         GameSettings.setLevel(level);
         GameSettings.save();
-        GameScreen race = mode == 1 ? (GameScreen) new ScoreScreen(this) : new RaceScreen(this);
+        GameScreen race = mode == 1 ? new ScoreScreen(this) : new RaceScreen(this);
         try {
             race.start(level);
             screen = race;
