@@ -88,9 +88,7 @@ public class ScoreScreen extends GameScreen {
 	}
 	
 	public void loadConfig() throws IOException {
-		InputStream data;
-
-		data = ResourceLoader.open(resourceId);
+		InputStream data = ResourceLoader.open(resourceId);
 		
 		float multp = 1f;
 

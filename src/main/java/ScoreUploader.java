@@ -66,9 +66,8 @@ public final class ScoreUploader implements Runnable
 
 		try
 		{
-			ByteArrayInputStream byteIn = new ByteArrayInputStream(result);
-			DataInputStream dataIn;
-			if (GameSettings.readString(dataIn = new DataInputStream(byteIn)).compareTo("OK") != 0)
+			DataInputStream dataIn = new DataInputStream(new ByteArrayInputStream(result));
+			if (GameSettings.readString(dataIn).compareTo("OK") != 0)
 			{
 				return null;
 			}
@@ -280,9 +279,8 @@ public final class ScoreUploader implements Runnable
 		}
 		try
 		{
-			ByteArrayInputStream byteIn = new ByteArrayInputStream(response);
-			DataInputStream dataIn;
-			if (GameSettings.readString(dataIn = new DataInputStream(byteIn)).compareTo("OK") != 0)
+			DataInputStream dataIn = new DataInputStream(new ByteArrayInputStream(response));
+			if (GameSettings.readString(dataIn).compareTo("OK") != 0)
 			{
 				return false;
 			}

@@ -13,8 +13,7 @@ public final class UpdateListButton extends MenuItem
 	{
 		super(menu, 0, 0, 0, GameUtil.fontLarge);
 
-		String text = "Update list";
-		hintText = font.encode(text);
+		hintText = font.encode("Update list");
 	}
 
 	
