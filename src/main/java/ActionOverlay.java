@@ -76,11 +76,11 @@ public final class ActionOverlay extends Screen
 				// further from the corner.
 				if (selectedIndex == 0)
 				{
-					g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+					g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					g.drawImage(selectedImage, 0, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+					g.drawImage(selectedImage, 0, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				if (GameSettings.bannerImage != null)
@@ -88,7 +88,7 @@ public final class ActionOverlay extends Screen
 					// The banner is centred 10 px above the middle. Its text starts at the
 					// banner's unshifted bottom edge. For example, a 320 px screen with a 100 px
 					// banner puts the banner at 100..200 and the text at 210.
-					g.drawImage(GameSettings.bannerImage, (GameUtil.screenOffsetX - GameSettings.bannerImage.getWidth()) / 2, (GameUtil.screenOffsetY - GameSettings.bannerImage.getHeight()) / 2 - 10, 20);
+					g.drawImage(GameSettings.bannerImage, (GameUtil.screenOffsetX - GameSettings.bannerImage.getWidth()) / 2, (GameUtil.screenOffsetY - GameSettings.bannerImage.getHeight()) / 2 - 10, Graphics.TOP | Graphics.LEFT);
 
 					if (GameSettings.bannerText != null)
 					{
@@ -100,7 +100,7 @@ public final class ActionOverlay extends Screen
 					drawWrappedText(g, GameSettings.bannerText, GameUtil.screenOffsetY / 2 , g.getClipWidth());
 				}				
 
-				g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
+				g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
 				
 				if (selectedIndex == 0)
 				{
@@ -115,7 +115,7 @@ public final class ActionOverlay extends Screen
 				
 				if (GameSettings.skipCountdown <= 0F)
 				{
-					g.drawImage(buttonImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
+					g.drawImage(buttonImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
 					if (selectedIndex == 1)
 					{
 						GameUtil.fontLarge.drawString(g, "SKIP", 5 + (voidImage.getWidth() - GameUtil.fontLarge.stringWidth("SKIP")) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 7 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
@@ -127,7 +127,7 @@ public final class ActionOverlay extends Screen
 				}
 				else
 				{
-					g.drawImage(voidImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
+					g.drawImage(voidImage, 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
 					// Shows the countdown rounded up: 2.3 shows 3 and 0.4 shows 1, so 0 is never
 					// shown. SKIP appears once the countdown is <= 0.
 					GameUtil.fontBold.drawNumber(g, (int)GameSettings.skipCountdown + 1, 5 + (voidImage.getWidth() - GameUtil.fontBold.numberWidth((int)GameSettings.skipCountdown + 1)) / 2, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 + (voidImage.getHeight() - GameUtil.fontBold.getHeight()) / 2);
@@ -143,9 +143,9 @@ public final class ActionOverlay extends Screen
 		{
 			if (selectedIndex == 0)
 			{
-				g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, 20);
+				g.drawImage(selectedImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5 - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5 - 5, Graphics.TOP | Graphics.LEFT);
 			}
-			g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, 20);
+			g.drawImage(buttonImage, GameUtil.screenOffsetX - buttonImage.getWidth() - 5, GameUtil.screenOffsetY - buttonImage.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
 			
 			if (selectedIndex == 0)
 			{
@@ -199,9 +199,7 @@ public final class ActionOverlay extends Screen
 	private static void drawWrappedText(Graphics g, String text, int y, int maxWidth)
 	{
 		g.setColor(0xFFFFFF);
-		// This is the small, plain system font (face 0, style 0, size 8). Anchor 20 used below is
-		// TOP|LEFT.
-		Font fn = Font.getFont(0, 0, 8);
+		Font fn = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(fn);
 
 		String buffer = "";
@@ -216,7 +214,7 @@ public final class ActionOverlay extends Screen
 				// never split.
 				if (fn.stringWidth(buffer + ' ' + nextWord) > maxWidth)
 				{
-					g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+					g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, Graphics.TOP | Graphics.LEFT);
 					y += fn.getHeight();
 					buffer = "";
 				}
@@ -233,13 +231,13 @@ public final class ActionOverlay extends Screen
 		// The last word has no trailing space, so it is placed here.
 		if (fn.stringWidth(buffer + ' ' + nextWord) > maxWidth)
 		{
-			g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+			g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, Graphics.TOP | Graphics.LEFT);
 			y += fn.getHeight();
 			buffer = "";
 		}
 		buffer += ' ' + nextWord;
 		
-		g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, 20);
+		g.drawString(buffer, (GameUtil.screenOffsetX - fn.stringWidth(buffer)) / 2, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	

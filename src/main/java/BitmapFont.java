@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Font drawn from a strip image (path + ".png") holding its glyphs side by side; the glyph code is
@@ -110,7 +111,7 @@ public final class BitmapFont {
         for (int i = offset; i < offset + length; i++) {
             int w = widths.getWidth(glyphs[i]);
             if (w > 0) {
-                g.drawRegion(strip, offsets[glyphs[i]], 0, w, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(strip, offsets[glyphs[i]], 0, w, height, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
             }
             x += w + spacing;
         }

@@ -445,8 +445,8 @@ public abstract class GameUtil {
         }
         // Compares the low 16 bits as a character: codes 48-57 ('0'-'9'), '*' and '#' count as
         // text keys.
-        if (((char)keyCode) >= 48
-                && ((char)keyCode) <= 57
+        if (((char)keyCode) >= Canvas.KEY_NUM0
+                && ((char)keyCode) <= Canvas.KEY_NUM9
                 || ((char)keyCode) == '*'
                 || ((char)keyCode) == '#') {
             return true;

@@ -34,18 +34,17 @@ public final class IconLabel extends MenuItem
   protected final void paintBackground(Graphics g, int x, int y) {}
   
   /**
-   * The icon is dereferenced, so setIcon must have been called first. Anchors: 20 is TOP|LEFT, 24
-   * is TOP|RIGHT, 36 is BOTTOM|LEFT. Rotation 2 draws text only.
+   * The icon is dereferenced, so setIcon must have been called first. Rotation 2 draws text only.
    */
   public final void paintWithIcon(Graphics g, int x, int y, int width) {
     if (this.iconAlign == 0) {
       super.paintWithIcon(g, x + this.icon.getWidth() + this.iconGap, y, width - (this.icon.getWidth() + this.iconGap));
       if (GameSettings.getOrientation() == 0) {
-        g.drawImage(this.icon, x + getIndent(), y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, 20);
+        g.drawImage(this.icon, x + getIndent(), y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, Graphics.TOP | Graphics.LEFT);
       } else if (GameSettings.getOrientation() == 1) {
-        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent(), 24);
+        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent(), Graphics.TOP | Graphics.RIGHT);
       } else if (GameSettings.getOrientation() == 3) {
-        g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent()), 36);
+        g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent()), Graphics.BOTTOM | Graphics.LEFT);
       }
     } else {
       // In the right-aligned layout, text width is half the screen minus 100.
@@ -54,12 +53,12 @@ public final class IconLabel extends MenuItem
       super.paintWithIcon(g, x, y, width - (this.icon.getWidth() + this.iconGap) - 5);
 
       if (GameSettings.getOrientation() == 0) {
-        g.drawImage(this.icon, x + getIndent() + 170 + 5, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, 20);
+        g.drawImage(this.icon, x + getIndent() + 170 + 5, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 3, Graphics.TOP | Graphics.LEFT);
       } else if (GameSettings.getOrientation() == 1) {
-        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent() + getContentWidth() - this.icon.getWidth(), 24);
+        g.drawImage(this.icon, GameUtil.screenOffsetX - (y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1), x + getIndent() + getContentWidth() - this.icon.getWidth(), Graphics.TOP | Graphics.RIGHT);
       }
       else if (GameSettings.getOrientation() == 3) {
-        g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent() + getContentWidth() - this.icon.getWidth()), 36);
+        g.drawImage(this.icon, y + getTop() + (getHeight() - this.icon.getHeight()) / 2 - 1, g.getClipHeight() - (x + getIndent() + getContentWidth() - this.icon.getWidth()), Graphics.BOTTOM | Graphics.LEFT);
       }
     }
   }

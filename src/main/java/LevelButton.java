@@ -72,7 +72,7 @@ public final class LevelButton
 			g.fillRect(6,6, GameUtil.screenOffsetX - 12, GameUtil.screenOffsetY - 12);
 			
 			if (g.getClipWidth() < g.getClipHeight()) { // portrait layout
-				g.drawImage(selectedIcon, (GameUtil.screenOffsetX - selectedIcon.getWidth())/2, 20, 20);
+				g.drawImage(selectedIcon, (GameUtil.screenOffsetX - selectedIcon.getWidth())/2, 20, Graphics.TOP | Graphics.LEFT);
 				y = 20 + selectedIcon.getHeight() + 20;
 				
 				GameUtil.fontLarge.drawString(g, GameSettings.trackNames[level], 30, y);
@@ -81,7 +81,7 @@ public final class LevelButton
 					GameUtil.fontBold.drawString(g, entries.getLine(i), 30, y + 30 + i*25);
 				}
 			} else {
-				g.drawImage(selectedIcon, 10, (GameUtil.screenOffsetY - selectedIcon.getHeight())/2, 20);
+				g.drawImage(selectedIcon, 10, (GameUtil.screenOffsetY - selectedIcon.getHeight())/2, Graphics.TOP | Graphics.LEFT);
 				
 				// Vertically centres the title (30 px) plus 25 px per text line.
 				y = (GameUtil.screenOffsetY - (30 + entries.getLineCount()*25))/2;				
@@ -100,7 +100,7 @@ public final class LevelButton
 		setHeight(icon.getHeight());
 		
 		setX(0);
-		g.drawImage(icon, offX + getX(), offY + getY(), 20);		
+		g.drawImage(icon, offX + getX(), offY + getY(), Graphics.TOP | Graphics.LEFT);		
 		
 		// On narrow screens, names over 4 characters are cut to 4 plus ".".
 		if (g.getClipWidth() < 320) {

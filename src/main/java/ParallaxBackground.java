@@ -48,8 +48,8 @@ public final class ParallaxBackground extends Backdrop
     
     int y = (int)(3.5F * camera.getPitch());
     
-    g.drawImage(this.backgroundImage, x, y + 30, 20);
-    g.drawImage(this.backgroundImage, x - this.backgroundImage.getWidth(), y + 30, 20);
+    g.drawImage(this.backgroundImage, x, y + 30, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.backgroundImage, x - this.backgroundImage.getWidth(), y + 30, Graphics.TOP | Graphics.LEFT);
   }
   
   public final void paintHills(Graphics g) {
@@ -58,8 +58,8 @@ public final class ParallaxBackground extends Backdrop
     this.scrollX = ((this.mountainsImage.getWidth() + this.scrollX - 6.0F * this.delta) % this.mountainsImage.getWidth());
     g.setColor(10734566);
     g.fillRect(0, 0, g.getClipWidth(), 150);
-    g.drawImage(this.mountainsImage, (int)this.scrollX, g.getClipHeight() - this.mountainsImage.getHeight(), 20);
-    g.drawImage(this.mountainsImage, (int)this.scrollX - this.mountainsImage.getWidth(), g.getClipHeight() - this.mountainsImage.getHeight(), 20);
+    g.drawImage(this.mountainsImage, (int)this.scrollX, g.getClipHeight() - this.mountainsImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.mountainsImage, (int)this.scrollX - this.mountainsImage.getWidth(), g.getClipHeight() - this.mountainsImage.getHeight(), Graphics.TOP | Graphics.LEFT);
   }
   
   public final void update(float deltaTime) {

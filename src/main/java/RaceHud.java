@@ -45,7 +45,7 @@ public final class RaceHud {
 
     public void paintDisplay(Graphics g) {
         if (image != null) {
-            g.drawImage(image, 0, 0, 20);
+            g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         for (int i = 0; i < pointers.size(); i++) {
             DirectionPointer pointer = (DirectionPointer) pointers.elementAt(i);

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Timed race screen. resetGame sets game type 2, one lap and a 120000 ms limit, and the race ends
@@ -83,7 +84,7 @@ public class RaceScreen extends GameScreen
     if (height < 115) height = 115;
 
     // Centred in the clip. A clip 240 px wide gives x=6.
-    int x = (g.getClipWidth() - 228) / 2;
+    int x = (g.getClipWidth() - width) / 2;
     
     int y = (g.getClipHeight() - height) / 2;
 
@@ -96,16 +97,15 @@ public class RaceScreen extends GameScreen
     g.fillRect(x, y, width, height);
 
     g.setColor(4473924);
-    g.fillRect(x, y, 228, 20);
+    g.fillRect(x, y, width, 20);
 
     y += 3;
 
     byte[] text = GameUtil.keyGlyph(titleTextId);
-    GameUtil.fontMedium.drawBytes(g, text, x + 228 - GameUtil.fontMedium.bytesWidth(text) - 5, y - 1);
+    GameUtil.fontMedium.drawBytes(g, text, x + width - GameUtil.fontMedium.bytesWidth(text) - 5, y - 1);
 
-    // Anchor 20 is TOP|LEFT. The icon is right-aligned 8 px inside the panel edge, below the title
-    // bar.
-    g.drawImage(icon, x + 228 - icon.getWidth() - 3 - 5, y + 25, 20);
+    // The icon is right-aligned 8 px inside the panel edge, below the title bar.
+    g.drawImage(icon, x + width - icon.getWidth() - 3 - 5, y + 25, Graphics.TOP | Graphics.LEFT);
 
     y += 21;
     x += 10;
@@ -152,7 +152,7 @@ public class RaceScreen extends GameScreen
 
   /**
    * Results screen. Orientation 0 draws text rows and three buttons. Other orientations render
-   * stat rows into statImage and blit it with transform 5 (Sprite.TRANS_ROT90).
+   * stat rows into statImage and blit it turned by Sprite.TRANS_ROT90.
    */
   public final void drawResults(Graphics g)
   {
@@ -345,12 +345,12 @@ public class RaceScreen extends GameScreen
     drawStatRow(statGraphics, 0, 94, timeLimit, 0, 0, 30, rowHeight);
     // Each blit moves further left by rowHeight from the right clip edge. The rotated image is
     // centred vertically.
-    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), 5, g.getClipWidth() - (rowGap + rowHeight) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, 20);
+    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rowGap + rowHeight) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, Graphics.TOP | Graphics.LEFT);
     
     drawStatRow(statGraphics, 0, 95, getCurrentTime(), 0, 0, 30, rowHeight);
-    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), 5, g.getClipWidth() - (rowGap + rowHeight * 2) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, 20);
+    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rowGap + rowHeight * 2) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, Graphics.TOP | Graphics.LEFT);
 
-    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), 5, g.getClipWidth() - (rowGap + rowHeight * 3) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, 20);
+    g.drawRegion(statImage, 0, 0, statImage.getWidth(), statImage.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rowGap + rowHeight * 3) - statImage.getHeight(), (g.getClipHeight() - statImage.getWidth()) / 2, Graphics.TOP | Graphics.LEFT);
   }
 
   

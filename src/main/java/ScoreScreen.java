@@ -3,6 +3,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Scores drift runs. Charge builds in float units and is reported times 1000, so 0.25 banked shows
@@ -164,7 +165,7 @@ public class ScoreScreen extends GameScreen {
 		byte[] title = GameUtil.keyGlyph(titleId);
 		GameUtil.fontMedium.drawBytes(g, title, bx + 228 - GameUtil.fontMedium.bytesWidth(title) - 5, by - 1);
 		
-		g.drawImage(image, bx + 228 - image.getWidth() - 3 - 5, by + 25, 20);
+		g.drawImage(image, bx + 228 - image.getWidth() - 3 - 5, by + 25, Graphics.TOP | Graphics.LEFT);
 		
 		by += 21;
 		
@@ -324,7 +325,7 @@ public class ScoreScreen extends GameScreen {
 		paintBackground(g);
 
 		// Orientation 0 draws the rows directly. Otherwise each row is drawn into the shared
-		// buffer and blitted rotated (transform 5, Sprite.TRANS_ROT90) before the next row
+		// buffer and blitted rotated (Sprite.TRANS_ROT90) before the next row
 		// overwrites it.
 		if (GameSettings.getOrientation()==0) {
 			drawRow(g, 1, 69, targetScore, 10, rh, 30, rw);
@@ -336,14 +337,14 @@ public class ScoreScreen extends GameScreen {
 			Graphics bg = buffer.getGraphics(); 
 		
 			drawRow(bg, 0, 69, targetScore, 0, 0, 30, rw);
-			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), 5, g.getClipWidth() - (rh+rw) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, 20);
+			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rh+rw) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, Graphics.TOP | Graphics.LEFT);
 
 				
 			drawRow(bg, 0, 67, points, 0, 0, 30, rw); 
-			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), 5, g.getClipWidth() - (rh+rw*2) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, 20);
+			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rh+rw*2) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, Graphics.TOP | Graphics.LEFT);
 			
 			drawRow(bg, 0, 68, boost, 0, 0, 30, rw);
-			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), 5, g.getClipWidth() - (rh+rw*3) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, 20);
+			g.drawRegion(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), Sprite.TRANS_ROT90, g.getClipWidth() - (rh+rw*3) - buffer.getHeight(), (g.getClipHeight()-buffer.getWidth())/2, Graphics.TOP | Graphics.LEFT);
 
 			
 	}
@@ -354,7 +355,7 @@ public class ScoreScreen extends GameScreen {
 		// Even and odd rows sway in opposite directions.
 		int px = (int)((rowPos%2==0)? -slideOffset : slideOffset);
 				
-		g.drawImage(barImage, x, yoffset, 20);
+		g.drawImage(barImage, x, yoffset, Graphics.TOP | Graphics.LEFT);
 		
 		// The label sits in the upper band and the number ylabel pixels below it, both
 		// right-aligned.

@@ -39,7 +39,7 @@ public final class ScoreUploader implements Runnable
 		uploadData = data;
 
 		uploadThread = new Thread(this);
-		uploadThread.setPriority(5);
+		uploadThread.setPriority(Thread.NORM_PRIORITY);
 		uploadThread.start();
 	}
 
