@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class UpdateListButton extends MenuItem
 {
-	private byte[] hintText = null;
+	private byte[] labelGlyphs = null;
 
 	
 	public UpdateListButton(Menu menu, int x, int y, int width)
 	{
 		super(menu, 0, 0, 0, GameUtil.fontLarge);
 
-		hintText = font.encode("Update list");
+		labelGlyphs = font.encode("Update list");
 	}
 
 	
@@ -49,7 +49,7 @@ public final class UpdateListButton extends MenuItem
 	{
 		// The text width plus 5 px padding on each side, since the fill starts at getX() - 5. For
 		// example, 80 px of text gives 90.
-		return font.bytesWidth(hintText) + 10;
+		return font.bytesWidth(labelGlyphs) + 10;
 	}
 
 	
@@ -82,31 +82,31 @@ public final class UpdateListButton extends MenuItem
 		int wordWidth = 0;
 		// The loop runs one step past the end (i == length) so the last word, which has no
 		// trailing space, is still drawn.
-		for (int i = 0; i <= hintText.length; i++)
+		for (int i = 0; i <= labelGlyphs.length; i++)
 		{
-			// Spaces are compared by font code, not by char, because hintText holds font codes.
-			if (i != hintText.length && hintText[i] != GameUtil.fontLarge.toGlyph(' '))
+			// Spaces are compared by font code, not by char, because labelGlyphs holds font codes.
+			if (i != labelGlyphs.length && labelGlyphs[i] != GameUtil.fontLarge.toGlyph(' '))
 			{
-				currentRowWidth += font.charWidth(hintText[i]);
-				wordWidth += font.charWidth(hintText[i]);
+				currentRowWidth += font.charWidth(labelGlyphs[i]);
+				wordWidth += font.charWidth(labelGlyphs[i]);
 				continue;
 			}
 
 			// wrap the finished word to the next row when the row gets too wide
-			if (currentRowWidth > maxWidth && (i < hintText.length || currentWidth > 0))
+			if (currentRowWidth > maxWidth && (i < labelGlyphs.length || currentWidth > 0))
 			{
 				currentHeight++;
 				currentWidth = 0;
 				currentRowWidth = wordWidth;
 			}
 
-			if (i < hintText.length)
+			if (i < labelGlyphs.length)
 			{
-				currentRowWidth+=font.charWidth(hintText[i]);
+				currentRowWidth+=font.charWidth(labelGlyphs[i]);
 			}
 
 			// Row n is drawn at getY() + n * (lineHeight + 1 + spacing) + 4.
-			font.drawChars(g, hintText, wordStart, i - wordStart, currentWidth + xOffset + getX(), getY() + currentHeight * (font.getHeight() + 1 + super.spacing) + 4, 0);
+			font.drawChars(g, labelGlyphs, wordStart, i - wordStart, currentWidth + xOffset + getX(), getY() + currentHeight * (font.getHeight() + 1 + super.spacing) + 4, 0);
 
 			wordStart = i + 1;
 			currentWidth = currentRowWidth;
