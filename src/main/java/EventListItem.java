@@ -105,13 +105,13 @@ public final class EventListItem
 	
 	public final void paint(Graphics g, int screenX, int screenY) {
 		getWidth();
-		int fcx = 0, fcy = 0, fcw = 0, fch = 0;
+		int clipX = 0, clipY = 0, clipWidth = 0, clipHeight = 0;
 		
 		// The caller's clip is saved because paintDetails replaces it.
-		fcx = g.getClipX();
-		fcy = g.getClipY();
-		fcw = g.getClipWidth();
-		fch = g.getClipHeight();
+		clipX = g.getClipX();
+		clipY = g.getClipY();
+		clipWidth = g.getClipWidth();
+		clipHeight = g.getClipHeight();
 		
 
 		paintDetails(g, screenX, screenY);		
@@ -122,14 +122,14 @@ public final class EventListItem
 
 		// The player's current event is flagged with *** on both sides of its name.
 		if (player.getCurrentEventId()==event.getId()) {
-			String string = "***";
-			font.drawString(g, string, screenX + getX() - 10 - font.stringWidth(string), screenY + 2 + getY());
-			font.drawString(g, string, screenX + getX() + 10 + font.stringWidth(event.toString()), screenY + 2 + getY());
+			String marker = "***";
+			font.drawString(g, marker, screenX + getX() - 10 - font.stringWidth(marker), screenY + 2 + getY());
+			font.drawString(g, marker, screenX + getX() + 10 + font.stringWidth(event.toString()), screenY + 2 + getY());
 		}
 		
 		font.restoreState();
 		
-		g.setClip(fcx, fcy, fcw, fch);
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
 	public final int getWidth() {		
