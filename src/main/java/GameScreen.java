@@ -58,7 +58,7 @@ public abstract class GameScreen {
 
     public abstract void resetGame() throws IOException;
 
-    protected abstract void createBuffer();
+    protected abstract void createHud();
 
     public abstract void drawDialog(Graphics g, Image icon);
 
@@ -75,7 +75,7 @@ public abstract class GameScreen {
         resetGame();
         cars = new Track(timeLimited ? laps : timeLimit);
         camera.reset();
-        createBuffer();
+        createHud();
         state = 22;
     }
 

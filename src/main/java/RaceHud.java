@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Race display: a speed pointer per car, and either the time left (the limit minus car 0's time)
- * or, once a score is set, the speed in percent and the points against the target.
+ * or, once the speed percent is set, that and the points against the target.
  */
 public final class RaceHud {
     private final int width, height;
@@ -14,8 +14,8 @@ public final class RaceHud {
     private Image image = null;
     private byte state = 0;
     private long time = 0;
-    private int score = -1;
-    private int elapsed = 0;
+    private int speedPercent = -1;
+    private int points = 0;
 
     public RaceHud(int width, int height) {
         this.width = width;
@@ -30,9 +30,9 @@ public final class RaceHud {
     /** The time limit in ms, or the target points. */
     public void setTime(long time) { this.time = time; }
 
-    public void setScore(int score) { this.score = score; }
+    public void setSpeedPercent(int speedPercent) { this.speedPercent = speedPercent; }
 
-    public void setElapsed(int elapsed) { this.elapsed = elapsed; }
+    public void setPoints(int points) { this.points = points; }
 
     public void addCar(Racer car) {
         DirectionPointer pointer = new DirectionPointer(width - 120, 30);
@@ -53,8 +53,8 @@ public final class RaceHud {
             pointer.paint(g);
         }
         String text;
-        if (score >= 0) {
-            text = "SPEED " + score + "%  POINTS " + elapsed + "/" + time;
+        if (speedPercent >= 0) {
+            text = "SPEED " + speedPercent + "%  POINTS " + points + "/" + time;
         } else {
             long left = time - ((Racer) cars.elementAt(0)).getTotalTime();
             text = "TIME " + (left > 0 ? (left + 999) / 1000 : 0);

@@ -60,7 +60,7 @@ public class RaceScreen extends GameScreen
     turboBonus = 0;
   }
 
-  protected final void createBuffer()
+  protected final void createHud()
   {
     hud = new RaceHud(game.getWidth(), game.getHeight());
     hud.setImage(null);

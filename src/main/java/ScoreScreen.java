@@ -191,7 +191,7 @@ public class ScoreScreen extends GameScreen {
 		GameUtil.fontMedium.drawNumber(g, levelTime, tx + labelW + 10, by);
 	}
 	
-	protected void createBuffer() {
+	protected void createHud() {
 		hud = new RaceHud(game.getWidth(), game.getHeight());
 		hud.setTime(targetScore);
 		
@@ -207,9 +207,9 @@ public class ScoreScreen extends GameScreen {
 		
 		cars.refresh();
 		// Speed as a percentage of max speed, for example 15 of 30 gives 50.
-		hud.setScore((int)((p.getMotion().getSpeed() / p.getMaxMotion().getSpeed())*100));
+		hud.setSpeedPercent((int)((p.getMotion().getSpeed() / p.getMaxMotion().getSpeed())*100));
 
-		hud.setElapsed((int)(totalScore*1000));
+		hud.setPoints((int)(totalScore*1000));
 
 		hud.paintDisplay(g);
 		
